@@ -1,0 +1,19 @@
+package app.ads;
+
+import java.util.List;
+
+public interface AdListener2 {
+    void onBypass();
+
+    void onRequest(String network, String placement, int... ids);
+
+    void onLoaded(List<AdLoadResult> results);
+
+    void onCompleted(TaskGroup group);
+
+    void onFailed(Task task);
+
+    void onClosed();
+
+    void onClicked();
+}

@@ -1,0 +1,11 @@
+package app.ads;
+
+/**
+ * Outcome callback that carries no data, so a failure reports no reason.
+ */
+public interface AdListener3 {
+
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Declares no members; it only gives subclasses a common type.
+ */
+public abstract class BaseEntity {
+}

@@ -1,0 +1,3 @@
+package app.ads
+
+open class ChainLink3 : ChainLink2()

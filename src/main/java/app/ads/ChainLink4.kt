@@ -1,0 +1,3 @@
+package app.ads
+
+open class ChainLink4 : ChainLink3()

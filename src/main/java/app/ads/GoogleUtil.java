@@ -1,0 +1,98 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.absworkout.exercise.keepfit.R;
+import com.brarilin.BekeleApplication;
+
+public final class GoogleUtil {
+    /**
+     * Checks this app's own package through PackageManager; if that fails, links open in the
+     * browser.
+     */
+    private static boolean isSelfInstalled() {
+        return isPackageInstalled(BekeleApplication.getInstance().getPackageName());
+    }
+
+    private static boolean isPackageInstalled(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        } else {
+            boolean result = false;
+
+            try {
+                // Flag 1024 is PackageManager.GET_SIGNATURES; any exception counts as not
+                // installed.
+                BekeleApplication.getInstance().getPackageManager().getPackageInfo(packageName, 1024);
+                result = true;
+            } catch (Exception e) {
+                Logger.error("GoogleUtil", e);
+            }
+
+            return result;
+        }
+    }
+
+    public static void openMarket(Context context, String url) {
+        if (context != null && !TextUtils.isEmpty(url)) {
+            if (!isSelfInstalled()) {
+                openInBrowser(context, url);
+            } else {
+                try {
+                    // Web store links are reduced to the text after "id=" and re-prefixed with the
+                    // market scheme; other http or https links go to the browser.
+                    if (!url.startsWith(context.getResources().getString(R.string.google_market_app_detail))) {
+                        if (url.startsWith(context.getResources().getString(R.string.google_market_app_detail_browser_http))) {
+                            url = url.substring(url.indexOf("id=") + 3);
+                        } else if (url.startsWith(context.getResources().getString(R.string.google_market_app_detail_browser_https))) {
+                            url = url.substring(url.indexOf("id=") + 3);
+                        } else if (url.startsWith("http://") || url.startsWith("https://")) {
+                            openInBrowser(context, url);
+                            return;
+                        }
+
+                        url = context.getResources().getString(R.string.google_market_app_detail) + url;
+                    }
+
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    intent.setPackage(context.getResources().getString(R.string.google_market_package));
+                    if (context instanceof Activity) {
+                        // Flags from an Activity are FLAG_ACTIVITY_NEW_DOCUMENT and
+                        // FLAG_ACTIVITY_NO_HISTORY; otherwise NEW_TASK and CLEAR_TASK, since a
+                        // non-activity context needs a new task.
+                        intent.addFlags(524288);
+                        intent.addFlags(1073741824);
+                    } else {
+                        intent.addFlags(268435456);
+                        intent.addFlags(32768);
+                    }
+
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    Logger.error("GoogleUtil", e);
+                    // On failure the browser gets the rewritten market URL, not the original.
+                    openInBrowser(context, url);
+                }
+
+            }
+        }
+    }
+
+    private static void openInBrowser(Context context, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            if (context != null) {
+                // A non-activity context is used as is; an activity must still be alive.
+                if (!(context instanceof Activity) || ActivityUtil.isAlive(context)) {
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    context.startActivity(intent);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ads;
+
+import android.util.Log;
+
+/** @noinspection unused*/
+public final class Logger3 {
+    public static String tag = app.ads.StringDecoder.decode("");
+
+    public static boolean enabled = app.ads.AdEnvironment.getInstance().initialized;
+
+    public static void verbose(String message) {
+        if (!enabled) return;
+        Log.v(tag, message);
+    }
+
+    public static void debug(String message) {
+        if (!enabled) return;
+        Log.d(tag, message);
+    }
+
+    public static void info(String message) {
+        if (!enabled) return;
+        Log.i(tag, message);
+    }
+
+    public static void error(String message) {
+        if (!enabled) return;
+        Log.e(tag, message);
+    }
+}

@@ -1,0 +1,9 @@
+package app.ads
+
+enum class MessageLevel {
+    WARNING,
+
+    ERROR,
+
+    HIDDEN
+}

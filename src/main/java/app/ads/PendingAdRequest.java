@@ -1,0 +1,30 @@
+package app.ads;
+
+/**
+ * Pending interstitial request replayed when the network returns; it always uses type 3 and no
+ * listener.
+ */
+final class PendingAdRequest implements Resettable {
+
+    private final AdPresenter adPresenter;
+    private final String key;
+    private final AdListener3 listener;
+    private final int requestType;
+    private final String unitId;
+
+    PendingAdRequest(AdPresenter adPresenter2, String str, String str2) {
+        this.adPresenter = adPresenter2;
+        this.key = str;
+        this.unitId = str2;
+        this.listener = null;
+        this.requestType = 3;
+    }
+
+    @Override
+    public final void reset() {
+        // Skips the request if an ad was cached meanwhile.
+        if (AdPresenter.getValidEntry(this.key) == null) {
+            this.adPresenter.requestAdByType(this.unitId, this.key, this.listener, this.requestType);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ads
+
+interface Provider<in P1, out R> {
+    fun provide(): R
+}

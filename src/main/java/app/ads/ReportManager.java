@@ -1,0 +1,224 @@
+package app.ads;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import okhttp3.internal.http2.Http2Opera;
+import okhttp3.internal.http2.Http2Opration;
+
+/**
+ * 事件上报 、操作上报 、设置应用appKey 、设置log标签 、开启调试模式
+ */
+public class ReportManager {
+
+    private static volatile ReportManager instance;
+
+    public ReportManager() {
+
+    }
+
+
+    /**
+     * 获取事件上报管理者的实例
+     *
+     * @return ReportManager
+     */
+    public static ReportManager getInstance() {
+        if (instance == null) {
+            synchronized (ReportManager.class) {
+                if (instance == null) {
+                    instance = new ReportManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 事件上报接口
+     *
+     * @param context   上下文
+     * @param eventInfo 定义的事件数据实体
+     */
+    public static void reportEvent(final Context context, final EventInfo eventInfo) {
+        final AppConfig config = AppConfig.getInstance();
+        if (config.getStatus(context) == 1) {
+            final String channel = config.getChannel(context) == null ? eventInfo.appKey : config.getChannel(context);
+            final String appKey = config.getAppKey(context);
+            TaskExecutor2.getInstance().submit(new Runnable() {
+                @Override
+                public void run() {
+                    Http2Opera OperaResp = new Http2Opera();
+                    //************************* 常用参数  ****************
+                    OperaResp.setServiceVersion(10);  //服务版本(int)
+                    OperaResp.setDataVersion(10);//数据版本(int)
+                    OperaResp.setCreateDate(DeviceUtil2.formatDate(System.currentTimeMillis())); //创建日期
+                    OperaResp.setLogTime(DeviceUtil2.formatTime(System.currentTimeMillis()));//日志的产生时间
+                    OperaResp.setAppKey(appKey);//appKey
+                    OperaResp.setChannel(channel);//渠道
+                    OperaResp.setAndroidId(TextUtils.isEmpty(DeviceUtil2.getGoogleId()) ? DeviceUtil2.getAndroidId() : DeviceUtil2.getGoogleId());//Android id
+                    //************************* 静态参数  ****************
+                    OperaResp.setGoogleId(DeviceUtil2.getGoogleId());//Google id
+                    OperaResp.setCountry(DeviceUtil2.getCountry(context)); //国家编码
+                    OperaResp.setLanguage(DeviceUtil2.getLanguage()); // 系统语言
+                    OperaResp.setOsVersionCode(DeviceUtil2.getOsVersionCode());// 操作系统版本
+                    OperaResp.setOsVersionName(DeviceUtil2.getOsVersionName());//  操作系统版本名称
+                    OperaResp.setProductVersionCode(DeviceUtil2.getProductVersionCode(context) + "");//  产品版本 Code
+                    OperaResp.setProductVersionName(DeviceUtil2.getProductVersionName(context)); // 产品版本 Name
+                    OperaResp.setSdkVersionCode("1");//  SDK版本Code
+                    OperaResp.setSdkVersionName("1.0.0");//  SDK版本Name
+                    //************************* 动态参数  ****************
+                    OperaResp.setDynamicInfo(DynamicInfo.collect(context)); // 动态参数对象
+                    //************************* 特殊参数  ****************
+                    int actionType = eventInfo.actionType == null ? OperaType.CLICK.code : eventInfo.actionType.code;
+                    int optType = eventInfo.position == null ? Visibility.FRONT.code : eventInfo.position.code;
+                    int keepAliveTime = DbUtil.parseIntOr(eventInfo.keepAliveTime, 0);
+                    String survivalId = (TextUtils.isEmpty(eventInfo.survivalId) ? "null" : eventInfo.survivalId);
+                    OperaResp.setEventType(actionType);                      //事件类型
+                    OperaResp.setRemark(eventInfo.remark);                  //备注
+                    OperaResp.setOptType(optType +"");                       //前台 后台
+                    OperaResp.setEntryTime(eventInfo.entryTime);
+                    OperaResp.setDepartureTime(eventInfo.departureTime);
+                    OperaResp.setKeepAliveTime(keepAliveTime);
+                    OperaResp.setSurvivalId(survivalId);
+                    EventReporter2.getInstance(context).report(OperaResp);
+                }
+            });
+        }
+    }
+
+    public static void reportOperation(final Context context, final OperationInfo operationInfo) {
+        final AppConfig config = AppConfig.getInstance();
+        if (config.getStatus(context) == 1) {
+            final String channel = config.getChannel(context) == null ? operationInfo.channel : config.getChannel(context);
+            final String appKey = config.getAppKey(context);
+            TaskExecutor2.getInstance().submit(new Runnable() {
+                @Override
+                public void run() {
+                    Http2Opration operationResp = new Http2Opration();
+                    //************************* 常用参数  ****************
+                    operationResp.setServiceVersion(10);  //服务编号(int)
+                    operationResp.setDataVersion(10);//数据版本(int)
+                    operationResp.setCreateDate(DeviceUtil2.formatDate(System.currentTimeMillis())); //创建日期
+                    operationResp.setLogTime(DeviceUtil2.formatTime(System.currentTimeMillis())); //日志的产生时间
+                    operationResp.setAppKey(appKey);//appKey
+                    operationResp.setChannel(channel);//渠道
+                    operationResp.setAndroidId(TextUtils.isEmpty(DeviceUtil2.getGoogleId()) ? DeviceUtil2.getAndroidId() : DeviceUtil2.getGoogleId());//Android id
+                    //************************* 静态参数  ****************
+                    operationResp.setGoogleId(DeviceUtil2.getGoogleId());//Google id
+                    operationResp.setCountry(DeviceUtil2.getCountry(context)); //国家编码
+                    operationResp.setLanguage(DeviceUtil2.getLanguage()); // 系统语言
+                    operationResp.setOsVersionCode(DeviceUtil2.getOsVersionCode());// 操作系统版本
+                    operationResp.setOsVersionName(DeviceUtil2.getOsVersionName()); // 操作系统版本名称
+                    operationResp.setProductVersionCode(DeviceUtil2.getProductVersionCode(context) + ""); // 产品版本 Code
+                    operationResp.setProductVersionName(DeviceUtil2.getProductVersionName(context)); // 产品版本 Name
+                    operationResp.setSdkVersionCode("1"); // SDK版本Code
+                    operationResp.setSdkVersionName("1.0.0"); // SDK版本Name
+                    //************************* 动态参数  ****************
+                    operationResp.setDynamicInfo(DynamicInfo.collect(context)); // 动态参数对象
+                    //************************* 特殊参数  ****************
+                    int stage = operationInfo.stage == null ? -1 : operationInfo.stage.code;
+                    int result = DbUtil.parseIntOr(operationInfo.result, 1);
+                    int adsSource = DbUtil.parseIntOr(operationInfo.adsSource, 0);
+                    int businessId = DbUtil.parseIntOr(operationInfo.businessId,0);
+                    int groupId = DbUtil.parseIntOr(operationInfo.groupId,0);
+                    int planId = DbUtil.parseIntOr(operationInfo.planId,0);
+                    int confId = DbUtil.parseIntOr(operationInfo.confId, 0);
+                    operationResp.setEventType(stage);//事件类型
+                    operationResp.setResult(result); //操作结果
+                    operationResp.setErrorMsg(operationInfo.errorMsg);//错误描述
+                    operationResp.setRemark(operationInfo.remark);//备注
+                    operationResp.setAdsSource(adsSource);//广告平台
+                    operationResp.setPlacementId(operationInfo.placementId);//广告位
+                    operationResp.setInterPlacementId(operationInfo.interPlacementId);//插页广告位
+                    operationResp.setBusinessId(businessId);//商业化配置
+                    operationResp.setGroupId(groupId);//组号
+                    operationResp.setPlanId(planId);//方案号
+                    operationResp.setConfId(confId);//配置编号
+                    EventReporter2.getInstance(context).report(operationResp);
+                }
+            });
+        }
+    }
+
+    /**
+     * 汇传服务地址别名接口
+     *
+     * @param A 服务器地址A
+     * @param B 服务器地址B
+     */
+    public static void setEndpoints(String A, String B){
+        AppConfig appConfig = AppConfig.getInstance();
+        appConfig.endpointA = A;
+        appConfig.endpointB = B;
+    }
+
+    /**
+     * 应用AppKey设置接口
+     *
+     * @param context 上下文
+     * @param appKey  用于和后台交互的 AppKey
+     */
+    public static void setAppKey(Context context, String appKey) {
+        AppConfig appConfig = AppConfig.getInstance();
+        appConfig.appKey = appKey;
+        appConfig.channel = "";
+        PrefsStore.save(context, PrefKeys.APP_KEY, appKey);
+        PrefsStore.save(context, PrefKeys.CHANNEL, "");
+        LocalStore localStore = LocalStore.getInstance(context);
+        synchronized (localStore.lock) {
+            localStore.clear();
+        }
+    }
+
+    /**
+     * 版本号设置
+     * @param context  上下文
+     * @param version 版本号
+     */
+    public static void setVersion(Context context, int version) {
+        AppConfig.getInstance().version = version;
+        //持久化
+        if (context != null) {
+            PrefWriter.init(context);
+            PrefWriter.write(context, PrefKeys.VERSION, version);
+        }
+    }
+
+    /**
+     * 用于数据汇传的token值
+     * @param register  用于数据服务器注册
+     * @param accept  用于数据上传时获取 accept
+     * @param token   用于数据传输的加密校验
+     */
+    public static void setAuthInfo(String register,String accept,String token){
+        AppConfig appConfig = AppConfig.getInstance();
+        appConfig.authKey = register;
+        appConfig.authSecret = accept;
+        appConfig.authToken = token;
+    }
+
+
+    /**
+     * 设置日志标签
+     *
+     * @param tag 日志标签
+     */
+    public static void setLogTag(String tag) {
+        DeviceUtil2.setLogTag(tag);
+    }
+
+    /**
+     * 设置是否开启调试模式
+     *
+     * @param isDebug 开启调试模式 就会更新日志
+     */
+    public static void setDebugMode(boolean isDebug) {
+        DebugLog.setEnabled(isDebug);
+    }
+
+
+    public static void setCustomTag(String customTag) {
+        DeviceUtil2.setCustomTag(customTag);
+    }
+}

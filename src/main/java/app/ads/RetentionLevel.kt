@@ -1,0 +1,9 @@
+package app.ads
+
+enum class RetentionLevel {
+    SOURCE,
+
+    BINARY,
+
+    RUNTIME
+}

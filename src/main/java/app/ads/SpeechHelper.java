@@ -1,0 +1,199 @@
+package app.ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Singleton that speaks one text at a time; each speak call builds a new TextToSpeech and shuts it
+ * down when the utterance ends.
+ */
+public final class SpeechHelper {
+    WeakReference<Activity> activityRef;
+    private TextToSpeech tts;
+
+    private SpeechHelper() {
+    }
+
+    public static SpeechHelper getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    public final void speak(@Nullable Activity activity, CharSequence text) {
+        speak(activity, text, UUID.randomUUID().toString(), null);
+    }
+
+    public final void speak(@Nullable Activity activity, CharSequence text, String utteranceId, UtteranceProgressListener callback) {
+        if (!TextUtils.isEmpty(text)) {
+            // A lifecycle callback is registered on every speak with a live activity and is never
+            // unregistered; each one releases speech when the remembered activity stops.
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                activityRef = new WeakReference(activity);
+                activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public final void onActivityDestroyed(Activity activity) {
+                    }
+
+                    @Override
+                    public final void onActivityPaused(Activity activity) {
+                    }
+
+                    @Override
+                    public final void onActivityResumed(Activity activity) {
+                    }
+
+                    @Override
+                    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                    }
+
+                    @Override
+                    public final void onActivityStarted(Activity activity) {
+                    }
+
+                    @Override
+                    public final void onActivityStopped(Activity activity) {
+                        if (activityRef != null) {
+                            Activity current = (Activity)activityRef.get();
+                            if (current != null && !current.isFinishing() && !current.isDestroyed()) {
+                                // Only the activity last passed to speak triggers release; stops
+                                // of other activities are ignored.
+                                if (current == activity) {
+                                    release();
+                                }
+
+                            }
+                        }
+                    }
+                });
+            }
+            // Runs even when the activity is null or finishing; initTts then uses the last
+            // remembered activity, if it is still alive.
+            initTts(text, utteranceId, callback);
+        }
+
+    }
+
+    private void initTts(CharSequence text, String utteranceId, UtteranceProgressListener callback) {
+        if (activityRef != null) {
+            Activity activity = (Activity)activityRef.get();
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                this.tts = new TextToSpeech(activity, status -> onTtsInit(text, utteranceId, status));
+                this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                    @Override
+                    public final void onDone(String utteranceId) {
+                        Logger.debug("BekeleTTS", "朗读 完成 utteranceId=" + utteranceId);
+                        release();
+                        if (callback != null) {
+                            callback.onDone(utteranceId);
+                        }
+
+                    }
+
+                    @Override
+                    public final void onError(String utteranceId) {
+                        Logger.debug("BekeleTTS", "朗读 错误 utteranceId=" + utteranceId);
+                        release();
+                        if (callback != null) {
+                            callback.onError(utteranceId);
+                        }
+
+                    }
+
+                    @Override
+                    public final void onStart(String utteranceId) {
+                        Logger.debug("BekeleTTS", "朗读 开始 utteranceId=" + utteranceId);
+                        if (callback != null) {
+                            callback.onStart(utteranceId);
+                        }
+
+                    }
+                });
+            }
+        }
+    }
+
+    private void onTtsInit(CharSequence text, String utteranceId, int status) {
+        // Status 0 is TextToSpeech.SUCCESS; a failed init speaks nothing.
+        if (status == 0) {
+            int result;
+            Locale locale = DeviceUtil.getLocale();
+            // Compared by reference, so only those exact Locale constants or Thai keep the device
+            // locale; everything else is spoken in US English.
+            if (locale != Locale.ITALY && locale != Locale.ITALIAN && locale != Locale.GERMAN && locale != Locale.GERMANY && !"th".equalsIgnoreCase(locale.getLanguage())) {
+                result = tts.setLanguage(Locale.US);
+            } else {
+                result = tts.setLanguage(locale);
+            }
+
+            // 0 and 1 are LANG_AVAILABLE and LANG_COUNTRY_AVAILABLE; the more exact variant match
+            // is treated as unsupported.
+            if (result == 1 || result == 0) {
+                tts.setPitch(0.8F);
+                // Speech rate depends on the default engine.
+                float speed = 1.0F;
+                if (tts != null) {
+                    String engine = tts.getDefaultEngine();
+                    if (!TextUtils.isEmpty(engine)) {
+                        switch (engine) {
+                            case "com.samsung.SMT":
+                                speed = 0.8F;
+                                break;
+                            case "com.baidu.duersdk.opensdk":
+                                speed = 9.0F;
+                                break;
+                            case "com.svox.pico":
+                            case "com.xiaomi.mibrain.speech":
+                            case "com.iflytek.speechsuite":
+                            case "com.google.android.tts":
+                            default:
+                                break;
+                        }
+                    } else {
+                        // With no default engine reported the rate drops to 0.6; engines not
+                        // listed keep 1.0.
+                        speed = 0.6F;
+                    }
+                } else {
+                    speed = 0.6F;
+                }
+
+                tts.setSpeechRate(speed);
+                Logger.debug("BekeleTTS", "正在朗读 " + text);
+                // Queue mode 1 is QUEUE_ADD.
+                tts.speak(text, 1, null, utteranceId);
+                Logger.debug("BekeleTTS", "当前引擎" + tts.getDefaultEngine());
+            } else {
+                Logger.warn("BekeleTTS", "不支持当前语言");
+            }
+        }
+
+    }
+
+    /**
+     * Throws NullPointerException if called before any TextToSpeech was created.
+     */
+    public final void release() {
+        tts.stop();
+        tts.shutdown();
+    }
+
+    public static final class InstanceHolder {
+        private static SpeechHelper instance = new SpeechHelper();
+
+        public static SpeechHelper getInstance() {
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ads;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public final class UniqueIdProvider {
+    public final static String idKey = StringDecoder.decode("");
+
+    public static void fetchId(final Context context, final IdCallback callback) {
+        String id = (String) Prefs2.getValue(context.getApplicationContext(), idKey, "");
+        if (TextUtils.isEmpty(id)) {
+            TaskRunner.execute(new Runnable() {
+                @Override
+                public void run() {
+                    String deviceId = readDeviceId(context);
+                    if (TextUtils.isEmpty(deviceId)) {
+                        deviceId = "";
+                    } else {
+                        Prefs2.putValue(context.getApplicationContext(), idKey, deviceId);
+                    }
+                    if (callback != null) {
+                        callback.onIdResult(deviceId);
+                    }
+                }
+            });
+        } else {
+            callback.onIdResult(id);
+        }
+    }
+
+    private static String readDeviceId(Context context) {
+        try {
+            return AdIdHelper.getAdvertisingId(context.getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public interface IdCallback {
+        void onIdResult(String result);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads
+
+object UnitValue {
+
+    override fun toString(): String = "kotlin.Unit"
+
+}

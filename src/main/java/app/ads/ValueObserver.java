@@ -1,0 +1,7 @@
+package app.ads;
+
+import android.support.annotation.Nullable;
+
+public interface ValueObserver<T> {
+    void onChanged(@Nullable T t);
+}
