@@ -18,10 +18,10 @@ public final class AdBlocklist {
     public static volatile String beforeRestAdId = "";
 
     static {
-        // Runs once, when AdBlocklist is first used. PreferenceStore must be ready by then. Later
+        // Runs once, when AdBlocklist is first used. AppPrefs must be ready by then. Later
         // loadInAppIds calls overwrite these fields directly.
-        classQuitAdId = PreferenceStore.Holder.getInstance().getString("classquit_ad", "");
-        interstitialLeaveAppId = PreferenceStore.Holder.getInstance().getString("interstitial_leave_app_id", "");
-        beforeRestAdId = PreferenceStore.Holder.getInstance().getString("beforerest_ad", "");
+        classQuitAdId = AppPrefs.SingletonHolder.getInstance().getString("classquit_ad", "");
+        interstitialLeaveAppId = AppPrefs.SingletonHolder.getInstance().getString("interstitial_leave_app_id", "");
+        beforeRestAdId = AppPrefs.SingletonHolder.getInstance().getString("beforerest_ad", "");
     }
 }

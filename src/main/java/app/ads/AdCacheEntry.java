@@ -1,9 +1,9 @@
 package app.ads;
 
 public final class AdCacheEntry {
-    public LoadedAd payload;
+    public AdContent ad;
     public long timestamp;
-    public int retryCount;
+    public int type;
 
     // 缓存有效期30分钟
     public final boolean isFresh() {

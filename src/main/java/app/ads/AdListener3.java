@@ -5,7 +5,7 @@ package app.ads;
  */
 public interface AdListener3 {
 
-    void onSuccess();
+    void onAdClosed();
 
-    void onFailure();
+    void onAdFailed();
 }

@@ -37,8 +37,8 @@ public final class AdPresenter {
      * returns without loading, so callers must let the state move on before asking again.
      */
     final void requestAdByType(String unitId, String placement, AdListener3 listener, int type) {
-        Logger.debug("AdPresenter", "try to request, state " + AdStateTracker.instance.getInstance().getState(placement));
-        int state = AdStateTracker.instance.getInstance().getState(placement);
+        Logger.debug("AdPresenter", "try to request, state " + AdStateTracker.SingletonHolder.getInstance().getCount(placement));
+        int state = AdStateTracker.SingletonHolder.getInstance().getCount(placement);
         if (state == 1) {
             Logger.warn("AdPresenter", "unitId=" + unitId + " ,key=" + placement + "\u5e7f\u544a\u5df2\u7ecf\u5728\u8bf7\u6c42\uff0c\u7a0d\u5019");
             return;
@@ -46,7 +46,7 @@ public final class AdPresenter {
         Logger.warn("AdPresenter", "unitId=" + unitId + " ,key=" + placement + "\u5e7f\u544a\u5f00\u59cb\u8bf7\u6c42");
         // State is set before dispatch, so an unknown type (default branch) leaves the placement
         // stuck at 1 and blocks later requests until destroyAd resets it.
-        AdStateTracker.instance.getInstance().setState(placement, 1);
+        AdStateTracker.SingletonHolder.getInstance().setCount(placement, 1);
         // A fresh handler per request gives each request its own retry budget; every retry of the
         // same request reuses it.
         RetryHandler retryHandler = new RetryHandler();
@@ -82,7 +82,7 @@ public final class AdPresenter {
             public final void onAdLoaded(AdContent ad) {
                 Logger.debug("AdPresenter", "onAdLoaded:unitId=" + str + " ,key=" + str2);
                 // State 3 means a ready ad is cached for this placement.
-                AdStateTracker.instance.getInstance().setState(str2, 3);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 3);
                 AdCacheEntry cacheEntry = new AdCacheEntry();
                 cacheEntry.timestamp = System.currentTimeMillis();
                 cacheEntry.type = 1;
@@ -96,20 +96,20 @@ public final class AdPresenter {
                 // Remembered so onAdClosed can tell a close after a click from a close without
                 // one.
                 this.clicked = true;
-                AdStateTracker.instance.getInstance().setState(str2, 5);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 5);
                 AdPresenter.this.listeners.get(str2);
             }
 
             @Override
             public final void onAdClosed() {
                 Logger.debug("AdPresenter", "onAdClosed:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.instance.getInstance().setState(str2, 7);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 7);
                 // Closing without a click adds the unit id to the blocklist; requestAd checks the
                 // blocklist by placement key, so it only stops later requests where both strings
                 // match.
                 if (!this.clicked) {
                     Logger.debug("AdPresenter", "\u70b9\u51fb\u4e86\u5173\u95ed\u6309\u94ae\uff0c\u5e7f\u544a\u4e0d\u518d\u52a0\u8f7d  unitId=" + str + " ,key=" + str2);
-                    AdBlocklist.blocked.add(str);
+                    AdBlocklist.pendingKeys.add(str);
                 }
                 if (adListener3 != null) {
                     adListener3.onAdClosed();
@@ -136,7 +136,7 @@ public final class AdPresenter {
                     public final void onGiveUp() {
                         // State 2 marks a load that gave up; only the caller's listener hears
                         // onAdFailed, not the one in listeners.
-                        AdStateTracker.instance.getInstance().setState(str2, 2);
+                        AdStateTracker.SingletonHolder.getInstance().setCount(str2, 2);
                         if (adListener3 != null) {
                             adListener3.onAdFailed();
                         }
@@ -161,7 +161,7 @@ public final class AdPresenter {
             @Override
             public final void onAdLoaded(AdContent ad) {
                 Logger.debug("AdPresenter", "Banner onAdLoaded:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.instance.getInstance().setState(str2, 3);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 3);
                 AdCacheEntry cacheEntry = new AdCacheEntry();
                 cacheEntry.timestamp = System.currentTimeMillis();
                 cacheEntry.type = 2;
@@ -180,7 +180,7 @@ public final class AdPresenter {
 
                     @Override
                     public final void onGiveUp() {
-                        AdStateTracker.instance.getInstance().setState(str2, 2);
+                        AdStateTracker.SingletonHolder.getInstance().setCount(str2, 2);
                         if (adListener3 != null) {
                             adListener3.onAdFailed();
                         }
@@ -194,7 +194,7 @@ public final class AdPresenter {
             @Override
             public final void onAdClicked() {
                 Logger.debug("AdPresenter", "Banner onAdClicked:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.instance.getInstance().setState(str2, 5);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 5);
                 // A banner click is reported to the registered listener as onAdClosed and ends the
                 // ad, since banners here have no close callback.
                 AdListener3 listener = AdPresenter.this.listeners.get(str2);
@@ -215,7 +215,7 @@ public final class AdPresenter {
             @Override
             public final void onAdLoaded(AdContent ad) {
                 Logger.debug("AdPresenter", "Interstital onAdLoaded:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.instance.getInstance().setState(str2, 3);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 3);
                 AdCacheEntry cacheEntry = new AdCacheEntry();
                 cacheEntry.timestamp = System.currentTimeMillis();
                 cacheEntry.type = 3;
@@ -234,7 +234,7 @@ public final class AdPresenter {
 
                     @Override
                     public final void onGiveUp() {
-                        AdStateTracker.instance.getInstance().setState(str2, 2);
+                        AdStateTracker.SingletonHolder.getInstance().setCount(str2, 2);
                         if (adListener3 != null) {
                             adListener3.onAdFailed();
                         }
@@ -253,14 +253,14 @@ public final class AdPresenter {
             @Override
             public final void onAdClicked() {
                 Logger.debug("AdPresenter", "Interstital onAdClicked:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.instance.getInstance().setState(str2, 5);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 5);
                 AdPresenter.this.listeners.get(str2);
             }
 
             @Override
             public final void onAdClosed() {
                 Logger.debug("AdPresenter", "Interstital onAdClosed:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.instance.getInstance().setState(str2, 7);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 7);
                 if (adListener3 != null) {
                     adListener3.onAdClosed();
                 }
@@ -282,7 +282,7 @@ public final class AdPresenter {
             @Override
             public final void onAdLoaded(AdContent ad) {
                 Logger.debug("AdPresenter", "Video onAdLoaded:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.instance.getInstance().setState(str2, 3);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 3);
                 AdCacheEntry cacheEntry = new AdCacheEntry();
                 cacheEntry.timestamp = System.currentTimeMillis();
                 cacheEntry.type = 4;
@@ -301,7 +301,7 @@ public final class AdPresenter {
 
                     @Override
                     public final void onGiveUp() {
-                        AdStateTracker.instance.getInstance().setState(str2, 2);
+                        AdStateTracker.SingletonHolder.getInstance().setCount(str2, 2);
                         if (adListener3 != null) {
                             adListener3.onAdFailed();
                         }
@@ -321,14 +321,14 @@ public final class AdPresenter {
             @Override
             public final void onAdClicked() {
                 Logger.debug("AdPresenter", "Video onAdClicked:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.instance.getInstance().setState(str2, 5);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 5);
                 AdPresenter.this.listeners.get(str2);
             }
 
             @Override
             public final void onAdClosed() {
                 Logger.debug("AdPresenter", "Video onAdClosed:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.instance.getInstance().setState(str2, 7);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 7);
                 if (adListener3 != null) {
                     adListener3.onAdClosed();
                 }
@@ -344,7 +344,7 @@ public final class AdPresenter {
                 Logger.debug("AdPresenter", "Video onRewardedVideoCompleted:unitId=" + str + " ,key=" + str2);
                 // State 8 marks a finished rewarded video; onAdClosed still follows and resets the
                 // state through destroyAd.
-                AdStateTracker.instance.getInstance().setState(str2, 8);
+                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 8);
                 AdPresenter.this.listeners.get(str2);
             }
         });
@@ -389,7 +389,7 @@ public final class AdPresenter {
         }
         // State 0 is set even when nothing was cached, returning the placement to idle so
         // requestAd can load it again.
-        AdStateTracker.instance.getInstance().setState(placement, 0);
+        AdStateTracker.SingletonHolder.getInstance().setCount(placement, 0);
         if (this.listeners.containsKey(placement)) {
             this.listeners.remove(placement);
         }
@@ -401,17 +401,17 @@ public final class AdPresenter {
      */
     public final void requestAd(String unitId, String placement) {
         if (!TextUtils.isEmpty(unitId) && !TextUtils.isEmpty(placement)) {
-            if (!AdStrategy.isRequired(unitId)) {
+            if (!AdStrategy.isInAppId(unitId)) {
                 Logger.warn("AdPresenter", "\u4e0d\u662f\u9700\u8981\u7684\u5e7f\u544aid");
-            } else if (!AdStrategy.isAllowed(unitId)) {
+            } else if (!AdStrategy.isFlagEnabled(unitId)) {
                 Logger.warn("AdPresenter", "\u7b56\u7565\u63a7\u5236\u4e0d\u8bf7\u6c42\u5e7f\u544a:" + unitId);
-            } else if (AdBlocklist.blocked.contains(placement)) {
+            } else if (AdBlocklist.pendingKeys.contains(placement)) {
                 Logger.warn("AdPresenter", "unitId=" + unitId + " ,key=" + placement + " \u5e7f\u544a\u5df2\u7ecf\u88ab\u4e3b\u52a8\u5173\u95ed\uff0c\u8fd9\u4e2a\u751f\u547d\u5468\u671f\u4e0d\u518d\u8bf7\u6c42");
             } else if (getValidEntry(placement) != null) {
                 Logger.warn("AdPresenter", "\u5e7f\u544a\u5df2\u6709\u7f13\u5b58\uff0c\u4e0d\u8bf7\u6c42\uff1aunitId=" + unitId + " ,key=" + placement);
                 // A cached ad already counts as loaded, so the state is brought back to 3 without
                 // a new request.
-                AdStateTracker.instance.getInstance().setState(placement, 3);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 3);
             } else if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                 Logger.warn("AdPresenter", "\u65e0\u7f51\u7edc");
                 // Retry the request once the network comes back
@@ -432,7 +432,7 @@ public final class AdPresenter {
         return InstanceHolder.getInstance();
     }
 
-    public static boolean hasCachedAd(String unitId) {
+    public boolean hasCachedAd(String unitId) {
         return getValidEntry(unitId) != null;
     }
 
@@ -453,11 +453,11 @@ public final class AdPresenter {
      * otherwise null, including for missing keys.
      */
     static AdCacheEntry getValidEntry(String unitId) {
-        if (AdCache2.getInstance().contains(unitId)) {
+        if (AdCache2.getInstance().containsKey(unitId)) {
             Object obj = AdCache2.getInstance().get(unitId);
             if (obj instanceof AdCacheEntry) {
                 AdCacheEntry entry = (AdCacheEntry) obj;
-                if (entry.isValid() && entry.ad != null && entry.ad.isReady()) {
+                if (entry.isFresh() && entry.ad != null && entry.ad.isReady()) {
                     return entry;
                 }
             }

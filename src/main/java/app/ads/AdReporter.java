@@ -24,6 +24,6 @@ public abstract class AdReporter {
 
     protected final String processValue(String value) {
         // Values are encoded with the key passed to the constructor.
-        return StringUtils.encode(value, key);
+        return XorCodec.encodeXor(value, key);
     }
 }

@@ -45,9 +45,9 @@ public final class AdStrategy {
             AdBlocklist.beforeRestAdId = _config.optString("inapp_3");
 
             // 持久化广告id，供 AdBlocklist 初始化时读取
-            PreferenceStore.Holder.getInstance().putString("classquit_ad", AdBlocklist.classQuitAdId);
-            PreferenceStore.Holder.getInstance().putString("interstitial_leave_app_id", AdBlocklist.interstitialLeaveAppId);
-            PreferenceStore.Holder.getInstance().putString("beforerest_ad", AdBlocklist.beforeRestAdId);
+            AppPrefs.SingletonHolder.getInstance().putString("classquit_ad", AdBlocklist.classQuitAdId);
+            AppPrefs.SingletonHolder.getInstance().putString("interstitial_leave_app_id", AdBlocklist.interstitialLeaveAppId);
+            AppPrefs.SingletonHolder.getInstance().putString("beforerest_ad", AdBlocklist.beforeRestAdId);
         }
     }
 

@@ -18,6 +18,7 @@ class AppStateManager(application: BaseApplication) {
      * Set in onActivityResumed and cleared in onActivityStopped only when the stopped activity is
      * still the current one. Readers must allow null.
      */
+    @JvmField
     var currentActivity: Activity? = null
 
     /**
@@ -102,7 +103,7 @@ class AppStateManager(application: BaseApplication) {
 
             }
 
-            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
             }
 
             override fun onActivityStarted(activity: Activity) {

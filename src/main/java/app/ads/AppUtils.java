@@ -26,8 +26,8 @@ public final class AppUtils {
     public static long getFirstInstallTime(){
         long time=0;
         try {
-            PackageManager manager= AdEnvironment.getInstance().context.getPackageManager();
-            PackageInfo info= manager.getPackageInfo(AdEnvironment.getInstance().context.getPackageName(), 0);
+            PackageManager manager= SdkContext.get().context.getPackageManager();
+            PackageInfo info= manager.getPackageInfo(SdkContext.get().context.getPackageName(), 0);
                 time=info.firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ public class AttributionManager {
 
             AttributionManager.ensureReady();
             if (!TextUtils.isEmpty(channel)) {
-                Prefs.putValue(StrategySdk.getInstance(context).context, Prefs.PrefKeys.cachedChannelKey, channel);
+                Prefs2.putValue(StrategySdk.getInstance(context).context, Prefs.PrefKeys.cachedChannelKey, channel);
             }
 
             if (data.size() > 0) {

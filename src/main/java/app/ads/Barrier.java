@@ -3,16 +3,18 @@ package app.ads;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
+import android.support.constraint.ConstraintHelper;
+import android.support.constraint.R;
 import android.util.AttributeSet;
 
 /**
  * Barrier helper whose side is set by type, with the start and end types 5 and 6 turned into a
  * fixed side for the layout direction.
  */
-public final class Barrier extends ConstraintHelperView {
+public final class Barrier extends ConstraintHelper {
     private int type;
     private int resolvedType;
-    private BarrierHelper helper;
+    private android.support.constraint.solver.widgets.Barrier helper;
 
     public Barrier(Context context) {
         super(context);
@@ -53,17 +55,17 @@ public final class Barrier extends ConstraintHelperView {
             }
         }
 
-        // Needs parseAttributes to have created the helper first; calling this earlier fails on a
+        // Needs init to have created the helper first; calling this earlier fails on a
         // null helper.
-        this.helper.barrierType = this.resolvedType;
+        this.helper.setBarrierType(this.resolvedType);
     }
 
     @Override
-    protected final void parseAttributes(AttributeSet attrs) {
-        super.parseAttributes(attrs);
+    protected final void init(AttributeSet attrs) {
+        super.init(attrs);
         // Created before the attributes are read, because setType and the gone-widgets flag write
         // into it.
-        this.helper = new BarrierHelper();
+        this.helper = new android.support.constraint.solver.widgets.Barrier();
         if (attrs != null) {
             TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.ConstraintLayout_Layout);
             int indexCount = array.getIndexCount();
@@ -75,18 +77,18 @@ public final class Barrier extends ConstraintHelperView {
                 } else if (index == R.styleable.ConstraintLayout_Layout_barrierAllowsGoneWidgets) {
                     // Defaults to true when the attribute has no usable value.
                     boolean allowsGone = array.getBoolean(index, true);
-                    this.helper.allowsGoneWidgets = allowsGone;
+                    this.helper.setAllowsGoneWidget(allowsGone);
                 }
             }
         }
 
         // Handed to the base class only after all attributes are applied, so its first state is
         // complete.
-        this.helperModel = this.helper;
-        this.applyHelperState();
+        this.mHelperWidget = this.helper;
+        this.validateParams();
     }
 
     public final void setAllowsGoneWidget(boolean allowsGoneWidgets) {
-        this.helper.allowsGoneWidgets = allowsGoneWidgets;
+        this.helper.setAllowsGoneWidget(allowsGoneWidgets);
     }
 }

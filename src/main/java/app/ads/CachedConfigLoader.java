@@ -45,15 +45,15 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
             if (meta!=null){
                 statusCode=meta.optInt(StringDecoder.decode(""));
                 final long serverTime = meta.optLong(StringDecoder.decode(""));
-                SharedPreferences preferences = Prefs.getPrefs(context);
+                SharedPreferences preferences = PrefsStore.get(context);
                 long r = preferences.getLong(StringDecoder.decode(""), 0);
                 if (r == 0) {
-                    Prefs.putValue(context, StringDecoder.decode(""), serverTime);
+                    Prefs2.putValue(context, StringDecoder.decode(""), serverTime);
                 }
             }
             if (!TextUtils.isEmpty(data)) {
                 if (statusCode==200){
-                    final String decrypted = CipherUtil.decrypt(data, StrategySdk.appSecret, StrategySdk.appChannel);
+                    final String decrypted = CipherUtil.decryptFromHex(data, StrategySdk.appSecret, StrategySdk.appChannel);
                     if (TextUtils.isEmpty(decrypted)) {
                         deliverResult(ErrorInfo.errorCode2001);
                         return;
@@ -65,7 +65,7 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
                             String l=StrategyEvents.keyL;
                             StrategyEvents.notifyCallback(config.joinIds());
                             if (async){
-                                ThreadPools.postToMain(new Runnable() {
+                                TaskRunner.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         config.listener.onConfigLoaded(object2, 1);
@@ -100,9 +100,9 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
             cachedResult = Prefs.getStrategyPrefs(context).getString(cacheKey, "");
         }
         if (!TextUtils.isEmpty(cachedResult)) {
-            Stamp cachedStamp = Stamp.parse(cachedResult);
+            TimestampedText cachedStamp = TimestampedText.parse(cachedResult);
             if(cachedStamp!=null){
-                parseAndDeliver(cachedStamp.tag,true);
+                parseAndDeliver(cachedStamp.text,true);
                 return;
             }
         }
@@ -117,7 +117,7 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
                     StrategyEvents.notifyCallback(config.joinIds());
                     source=fromCache?2:0;
                     if (async){
-                        ThreadPools.postToMain(new Runnable() {
+                        TaskRunner.post(new Runnable() {
                             @Override
                             public void run() {
                                 config.listener.onConfigLoaded(json, source);
@@ -129,7 +129,7 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
                 }
             }
         } catch (Exception ex) {
-            if(StatLog.isDebug()) {
+            if(Logger.debug) {
                 ex.printStackTrace();
             }
             deliverResult(ErrorInfo.errorCode2001);
@@ -150,14 +150,14 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
         }
         if (config.listener != null) {
             if (async){
-                ThreadPools.postToMain(new Runnable() {
+                TaskRunner.post(new Runnable() {
                     @Override
                     public void run() {
-                        config.listener.onConfigFailed(ex,source);
+                        config.listener.onConfigFailed(ex.message,source);
                     }
                 });
             }else{
-                config.listener.onConfigFailed(ex,source);
+                config.listener.onConfigFailed(ex.message,source);
             }
         }
     }
@@ -179,19 +179,19 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
                     }
                 }
                 if (!TextUtils.isEmpty(cachedResult)) {
-                    Stamp cachedStamp = Stamp.parse(cachedResult);
+                    TimestampedText cachedStamp = TimestampedText.parse(cachedResult);
                     if(cachedStamp!=null){
                         // a cached result stays valid for four hours
-                        long elapsed = System.currentTimeMillis() - cachedStamp.timestamp;
+                        long elapsed = System.currentTimeMillis() - cachedStamp.timeMillis;
                         if(elapsed >= 0 && elapsed < 4 * 60 * 60 * 1000){
-                            StatLog.debug(logTag, String.format(StringDecoder.decode("") + "", cachedResult));
-                            parseAndDeliver(cachedStamp.tag, false);
+                            Logger.debug(logTag, String.format(StringDecoder.decode("") + "", cachedResult));
+                            parseAndDeliver(cachedStamp.text, false);
                             return;
                         }
                     }
                 }
             }
-            if (!DeviceInfo.isNetworkConnected(context)) {
+            if (!DeviceInfo2.isNetworkAvailable(context)) {
                 deliverResult(ErrorInfo.errorCode1000);
                 return;
             }
@@ -203,7 +203,7 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
             task.paramsProvider = new ParamsBuilder(context, config);
             task.listener = this;
             task.executeAsync(async);
-            StatLog.debug(logTag, StringDecoder.decode(""));
+            Logger.debug(logTag, StringDecoder.decode(""));
         }
     }
 
@@ -231,14 +231,14 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
                 modified = true;
 
                 String json=""+key+""+value+"";
-                String stamp=new Stamp(System.currentTimeMillis(), json).toString();
+                String stamp=new TimestampedText(System.currentTimeMillis(), json).toString();
                 String cacheKey = key.substring(keyPrefix.length());
                 memoryCache.put(config.sign(cacheKey), stamp);
                 Prefs.putStrategyValue(context, config.sign(cacheKey), stamp);
             }
         }
         if (modified&&!TextUtils.isEmpty(config.joinIds()) && config.joinIds().contains("")) {
-            String stamp = new Stamp(System.currentTimeMillis(), result.toString()).toString();
+            String stamp = new TimestampedText(System.currentTimeMillis(), result.toString()).toString();
             memoryCache.put(config.sign(), stamp);
             Prefs.putStrategyValue(context, config.sign(), stamp);
         }

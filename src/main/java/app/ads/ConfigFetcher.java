@@ -22,7 +22,7 @@ public class ConfigFetcher extends BaseTask implements HttpRequestTask.ResponseL
     public final void onSuccess(String encryptedResponse) {
         String responseBody;
         try {
-            responseBody = CipherUtil.decrypt(encryptedResponse, SdkContext.get().getConfig().server.key, SdkContext.get().getConfig().server.iv);
+            responseBody = CipherUtil.decryptFromHex(encryptedResponse, SdkContext.get().getConfig().server.key, SdkContext.get().getConfig().server.iv);
             if (TextUtils.isEmpty(responseBody) && SdkContext.get().isDebug()) {
                 responseBody = encryptedResponse;
             }
@@ -65,9 +65,9 @@ public class ConfigFetcher extends BaseTask implements HttpRequestTask.ResponseL
             }
 
             try {
-                String cache = new CacheEntry(System.currentTimeMillis(), config.toString()).toString();
+                String cache = new TimestampedText(System.currentTimeMillis(), config.toString()).toString();
                 configCache.put(callback.getPriorityKey(), cache);
-                PrefsStore.save(context, callback.getPriorityKey(), cache);
+                Prefs2.putValue(context, callback.getPriorityKey(), cache);
                 if (callback != null && callback.getListener() != null) {
                     if (mainThread) {
                         TaskRunner.post(new FreshResultRunnable(this, config));
@@ -115,16 +115,16 @@ public class ConfigFetcher extends BaseTask implements HttpRequestTask.ResponseL
 
             if (!TextUtils.isEmpty(cachedValue)) {
                 // stored as a 13-digit timestamp followed by the config JSON
-                CacheEntry entry = null;
+                TimestampedText entry = null;
                 if (!TextUtils.isEmpty(cachedValue) && cachedValue.length() >= 14) {
-                    entry = new CacheEntry(Long.valueOf(cachedValue.substring(0, 13)), cachedValue.substring(13));
+                    entry = new TimestampedText(Long.valueOf(cachedValue.substring(0, 13)), cachedValue.substring(13));
                 }
 
                 if (entry != null) {
-                    long timestampDiff = System.currentTimeMillis() - entry.timestamp;
+                    long timestampDiff = System.currentTimeMillis() - entry.timeMillis;
                     if (timestampDiff >= 0 && timestampDiff < RefreshConfig.getRefreshInterval(SdkContext.get().context)) {
                         logDebug(TAG, StringDecoder.decode(""));
-                        String cache = entry.data;
+                        String cache = entry.text;
                         try {
                             JSONObject cachedJson = new JSONObject(cache);
                             if (callback != null && callback.getListener() != null) {
@@ -143,7 +143,7 @@ public class ConfigFetcher extends BaseTask implements HttpRequestTask.ResponseL
                 }
             }
 
-            if (!NetworkUtil.isOnline(context)) {
+            if (!DeviceInfo2.isNetworkAvailable(context)) {
                 notifyResult(ResultCode.ERROR_UNKNOWN);
                 return;
             }

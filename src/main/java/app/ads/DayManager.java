@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.brarilin.BekeleApplication;
 import com.brarilin.db.Day;
 import com.brarilin.db.Plan;
+import com.brarilin.db.TrainingMovement;
 import com.brarilin.db.TrainingMovementDao;
 
 import java.io.BufferedReader;
@@ -47,14 +48,14 @@ public final class DayManager {
             StringBuilder builder;
             // Separator lines are skipped.
             for(builder = new StringBuilder(); (line = reader.readLine()) != null; ) {
-                // Lines are joined without newlines, so DayParser sees the whole asset as one
+                // Lines are joined without newlines, so the parser sees the whole asset as one
                 // string.
                 if (!line.contains("---------")) {
                     builder.append(line);
                 }
             }
 
-            List<Day> temp = DayParser.parse(planId, builder.toString());
+            List<Day> temp = MovementJsonParser.parseDays(planId, builder.toString());
             if (planId == 1) {
                 // The list is replaced in place, so references already handed out by getDays see
                 // the new content.
@@ -96,22 +97,47 @@ public final class DayManager {
                     loadTraining(1);
                 }
 
-                return training1Days;
+                return readProgress(1, training1Days);
             case 2:
                 if (training2Days.isEmpty()) {
                     loadTraining(2);
                 }
 
-                return training2Days;
+                return readProgress(2, training2Days);
             case 3:
                 if (training3Days.isEmpty()) {
                     loadTraining(3);
                 }
 
-                return training3Days;
+                return readProgress(3, training3Days);
             default:
                 return new ArrayList();
         }
+    }
+
+    /**
+     * Marks each movement finished or not from the rows training saved for the plan, so the days
+     * show the progress kept in the database.
+     */
+    private static List<Day> readProgress(int planId, List<Day> days) {
+        List<TrainingMovement> rows = BekeleApplication.getInstance().daoSession.getTrainingMovementDao()
+                .queryBuilder().where(TrainingMovementDao.Properties.PlanId.eq(planId)).list();
+        for (Day day : days) {
+            for (TrainingMovement movement : day.movements) {
+                movement.set_id(null);
+                movement.startTime = 0;
+                movement.finishTime = 0;
+                for (TrainingMovement row : rows) {
+                    if (row.indexInPlan == movement.indexInPlan && row.indexInDay == movement.indexInDay) {
+                        movement.set_id(row.get_id());
+                        movement.duration = row.duration;
+                        movement.startTime = row.startTime;
+                        movement.finishTime = row.finishTime;
+                    }
+                }
+            }
+        }
+        return days;
     }
 
     public static void deleteMovementsForDay(Day day) {
@@ -120,8 +146,9 @@ public final class DayManager {
         } else {
             // Deletes the stored movements matching both the day's planId and indexInPlan.
             BekeleApplication.getInstance().daoSession.getTrainingMovementDao().queryBuilder()
-                    .a(TrainingMovementDao.Properties.PlanId.a(day.planId),
-                    TrainingMovementDao.Properties.IndexInPlan.a(day.indexInPlan)).b().b();
+                    .where(TrainingMovementDao.Properties.PlanId.eq(day.planId),
+                    TrainingMovementDao.Properties.IndexInPlan.eq(day.indexInPlan)).buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
 
     }

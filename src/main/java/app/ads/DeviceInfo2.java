@@ -24,7 +24,7 @@ public final class DeviceInfo2 {
                 }
             }
         } catch (Exception e) {
-            if (AdEnvironment.getInstance().initialized) {
+            if (SdkContext.get().isDebug()) {
                 e.printStackTrace();
             }
             return 0;
@@ -40,7 +40,7 @@ public final class DeviceInfo2 {
                 country = manager.getSimCountryIso().toUpperCase();
             }
         } catch (Throwable e) {
-            if (AdEnvironment.getInstance().initialized) {
+            if (SdkContext.get().isDebug()) {
                 e.printStackTrace();
             }
         }
@@ -65,7 +65,7 @@ public final class DeviceInfo2 {
             }
             result = hex.toString();
         } catch (NoSuchAlgorithmException e) {
-            if (AdEnvironment.getInstance().initialized) {
+            if (SdkContext.get().isDebug()) {
                 e.printStackTrace();
             }
         }

@@ -3,6 +3,9 @@ package app.ads;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
+import com.liulishuo.filedownloader.util.FileDownloadLog;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,7 +99,7 @@ public class DownloadManager {
         DownloadEngine downloader = this.downloader;
         // The thread count can only change while no download is running
         if (!DownloadTaskList.Holder.getInstance().tasks.isEmpty()) {
-            DownloadLog.w(downloader, "Can't change the max network thread count, because there are actively executing tasks in FileDownloader, please try again after all actively executing tasks are completed or invoking FileDownloader#pauseAll directly.");
+            FileDownloadLog.w(downloader, "Can't change the max network thread count, because there are actively executing tasks in FileDownloader, please try again after all actively executing tasks are completed or invoking FileDownloader#pauseAll directly.");
             return;
         }
         DownloadServiceProxy.Holder.getInstance().setMaxNetworkThreadCount(5);
@@ -142,7 +145,7 @@ public class DownloadManager {
         }
         Logger.debug(TAG, "file path:".concat(String.valueOf(filePath)));
         // Reuse a running task for the same url and path, otherwise start a new one
-        int id = DownloadEngine.replaceListener(DownloadUtils.generateId(file.url, filePath), this.listener);
+        int id = DownloadEngine.replaceListener(FileDownloadUtils.generateId(file.url, filePath), this.listener);
         // An id of 0 means no running task matched, so a new download is created and started.
         if (id == 0) {
             id = DownloadEngine.create(file.url).configure().setPath(filePath).setListener(this.listener).start();

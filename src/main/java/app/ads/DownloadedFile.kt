@@ -1,11 +1,14 @@
 package app.ads
 
 class DownloadedFile {
+    @JvmField
     var filePath: String? = null
     /**
      * the file download url
      * */
+    @JvmField
     var url: String? = null
+    @JvmField
     var fileName: String? = null
     /**
      * The label reads BekeleFile, not the class name.

@@ -77,7 +77,7 @@ public class EventReporter2 {
 
     private synchronized void saveOpera(Http2Opera operaResp) {
         String logString = null;
-        if (!NetworkUtil.isNetworkAvailable(context)) {//无网
+        if (!DeviceInfo2.isNetworkAvailable(context)) {//无网
             try {
                 logString = getOperaQueue().serialize(operaResp);
                 DbUtil.insertRecord(getDbHelper(), logString, operaResp.getCreateDate(), 1);
@@ -114,7 +114,7 @@ public class EventReporter2 {
 
     private synchronized void saveBasic(Http2Basic basicResp) {
         String logString = null;
-        if (!NetworkUtil.isNetworkAvailable(context)) {//无网
+        if (!DeviceInfo2.isNetworkAvailable(context)) {//无网
             try {
                 logString = getBasicQueue().serialize(basicResp);
                 DbUtil.insertRecord(getDbHelper(), logString,
@@ -152,7 +152,7 @@ public class EventReporter2 {
 
     private synchronized void saveOperation(Http2Opration operationResp) {
         String logString = null;
-        if (!NetworkUtil.isNetworkAvailable(context)) {//无网
+        if (!DeviceInfo2.isNetworkAvailable(context)) {//无网
             try {
                 logString = getOperationQueue().serialize(operationResp);
                 DbUtil.insertRecord(getDbHelper(), logString, operationResp.getCreateDate(), 3);

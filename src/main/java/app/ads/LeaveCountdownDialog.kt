@@ -28,7 +28,7 @@ class LeaveCountdownDialog(mContext: Context, mLeaveCallBack: Provider<UnitValue
         val view = layoutInflater.inflate(R.layout.dialog_leave, null)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val leaveBt = view.findViewById<TextView>(R.id.tvBtn)
+        val leaveBt = view.findViewById<TextView>(R.id.tvBtn)!!
         // Starts showing 3. The handler counts down once per second and calls the callback when it
         // ticks at zero.
         leaveBt.text = String.format(context.getString(R.string.leave), "3")
@@ -54,7 +54,7 @@ class LeaveCountdownDialog(mContext: Context, mLeaveCallBack: Provider<UnitValue
          * Timeline: 3 is shown at 0s, 2 at 1s, 1 at 2s, 0 at 3s, and the callback runs at 4s. If
          * the context has been cleared, the chain stops and no callback runs.
          */
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             when (msg?.what ?: return) {
                 0 -> {
                     val context = contextRef.get()

@@ -16,6 +16,11 @@ public final class Logger {
     private final static boolean debugEnabled = "dev".equals("") || "leak".equals(""); // debug版本
 
     /**
+     * Read as a field by callers that print stack traces only in debug builds.
+     */
+    public final static boolean debug = debugEnabled;
+
+    /**
      * Levels are only compared in the switch, so their order carries no meaning.
      */
     private static final int VERBOSE = 0x01;

@@ -6,7 +6,7 @@ import android.util.Log;
 public final class Logger3 {
     public static String tag = app.ads.StringDecoder.decode("");
 
-    public static boolean enabled = app.ads.AdEnvironment.getInstance().initialized;
+    public static boolean enabled = app.ads.SdkContext.get().isDebug();
 
     public static void verbose(String message) {
         if (!enabled) return;
@@ -21,6 +21,11 @@ public final class Logger3 {
     public static void info(String message) {
         if (!enabled) return;
         Log.i(tag, message);
+    }
+
+    public static void warn(String message) {
+        if (!enabled) return;
+        Log.w(tag, message);
     }
 
     public static void error(String message) {

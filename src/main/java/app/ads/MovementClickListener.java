@@ -24,11 +24,11 @@ final class MovementClickListener implements View.OnClickListener {
             this.adapter.detailDialog.show(((AppCompatActivity) this.adapter.context).getSupportFragmentManager(), "MovementDialog");
             // Plan ids other than 1 and 2 log under mainl3.
             if (this.adapter.movements.get(this.position).planId == 1) {
-                EventTracker.InstanceHolder.getInstance().logEvent("mainl1_actionexplain_click", null);
+                EventTracker.InstanceHolder.getInstance().logEvent("mainl1_actionexplain_click");
             } else if (this.adapter.movements.get(this.position).planId == 2) {
-                EventTracker.InstanceHolder.getInstance().logEvent("mainl2_actionexplain_click", null);
+                EventTracker.InstanceHolder.getInstance().logEvent("mainl2_actionexplain_click");
             } else {
-                EventTracker.InstanceHolder.getInstance().logEvent("mainl3_actionexplain_click", null);
+                EventTracker.InstanceHolder.getInstance().logEvent("mainl3_actionexplain_click");
             }
 
         }

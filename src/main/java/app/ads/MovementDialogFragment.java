@@ -173,11 +173,11 @@ public final class MovementDialogFragment extends DialogFragment implements View
         if (view.getId() == R.id.iv_close) {
             this.dismiss();
             if (this.movement.planId == 1) {
-                EventTracker.InstanceHolder.getInstance().logEvent("l1actionexplain_exit_click", null);
+                EventTracker.InstanceHolder.getInstance().logEvent("l1actionexplain_exit_click");
             } else if (this.movement.planId == 2) {
-                EventTracker.InstanceHolder.getInstance().logEvent("l2actionexplain_exit_click", null);
+                EventTracker.InstanceHolder.getInstance().logEvent("l2actionexplain_exit_click");
             } else {
-                EventTracker.InstanceHolder.getInstance().logEvent("l3actionexplain_exit_click", null);
+                EventTracker.InstanceHolder.getInstance().logEvent("l3actionexplain_exit_click");
             }
 
         } else if (this.isAdded() && this.movements != null && this.movement != null) {
@@ -193,11 +193,11 @@ public final class MovementDialogFragment extends DialogFragment implements View
                 this.showMovement();
                 // Logged after showMovement, so the plan id comes from the newly shown movement.
                 if (this.movement.planId == 1) {
-                    EventTracker.InstanceHolder.getInstance().logEvent("l1training_actionpage_next", null);
+                    EventTracker.InstanceHolder.getInstance().logEvent("l1training_actionpage_next");
                 } else if (this.movement.planId == 2) {
-                    EventTracker.InstanceHolder.getInstance().logEvent("l2training_actionpage_next", null);
+                    EventTracker.InstanceHolder.getInstance().logEvent("l2training_actionpage_next");
                 } else {
-                    EventTracker.InstanceHolder.getInstance().logEvent("l3training_actionpage_next", null);
+                    EventTracker.InstanceHolder.getInstance().logEvent("l3training_actionpage_next");
                 }
             } else if (view.getId() == R.id.btn_close) {
                 this.showMovement();

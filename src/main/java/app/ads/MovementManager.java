@@ -40,7 +40,7 @@ public final class MovementManager {
             } else if ("th".equalsIgnoreCase(locale.getLanguage())) {
                 fileName = "mm-thai";
             } else fileName = "mm-en";
-            InputStream is = BekeleApplication.getInstance2().getAssets().open(fileName);
+            InputStream is = BekeleApplication.getInstance().getAssets().open(fileName);
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String line;
             StringBuilder json = new StringBuilder();
@@ -78,6 +78,6 @@ public final class MovementManager {
             return;
         }
         // A row with the same key is overwritten.
-        BekeleApplication.getInstance2().daoSession.getTrainingMovementDao().insertOrReplace(movement);
+        BekeleApplication.getInstance().daoSession.getTrainingMovementDao().insertOrReplace(movement);
     }
 }

@@ -8,6 +8,8 @@ import android.net.NetworkInfo
 import android.util.Log
 import java.lang.ref.WeakReference
 
+enum class NetworkType { NONE, WIFI, MOBILE, CMNET, OTHER }
+
 class NetworkMonitor private constructor() {
     /**
      * Held weakly so the monitor does not keep a Context alive; once it is cleared, lookups yield
@@ -17,7 +19,8 @@ class NetworkMonitor private constructor() {
     var receiver: ConnectivityReceiver? = null
     var isConnected:Boolean =false
 
-    private val listeners: MutableList<Resettable> = ArrayList()
+    @JvmField
+    val listeners: MutableList<Resettable> = ArrayList()
 
     private object SingletonHolder {
         val instance: NetworkMonitor = NetworkMonitor()
@@ -29,7 +32,7 @@ class NetworkMonitor private constructor() {
         /**
          * A null intent or action only logs; other actions are ignored.
          */
-        override fun onReceive(context: Context, intent: Intent?) = if (intent == null || intent.action == null) {
+        override fun onReceive(context: Context, intent: Intent?) { if (intent == null || intent.action == null) {
             Log.e(tag, "广播异常了")
         } else {
             if (intent.action!!.equals("android.net.conn.CONNECTIVITY_CHANGE", ignoreCase = true)) {
@@ -66,7 +69,7 @@ class NetworkMonitor private constructor() {
                     }
                 }
             }
-        }
+        } }
     }
 
     val isNetworkConnected: Boolean
@@ -97,6 +100,7 @@ class NetworkMonitor private constructor() {
          * Built lazily by the JVM on first access to SingletonHolder, so all callers share one
          * monitor and its listener list.
          */
+        @JvmStatic
         val instance = SingletonHolder.instance
     }
 }

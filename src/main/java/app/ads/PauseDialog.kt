@@ -26,15 +26,15 @@ class PauseDialog @JvmOverloads constructor(context: Context, private var listen
             listener?.onResume(this)
         }
 
-        findViewById<TextView>(R.id.quit_text).setOnClickListener {
+        findViewById<TextView>(R.id.quit_text)!!.setOnClickListener {
             Logger.debug(TAG, "click quit")
             listener?.onQuit(this)
         }
-        findViewById<TextView>(R.id.restart_text).setOnClickListener {
+        findViewById<TextView>(R.id.restart_text)!!.setOnClickListener {
             Logger.debug(TAG, "restart")
             listener?.onRestart(this)
         }
-        findViewById<TextView>(R.id.resume_text).setOnClickListener {
+        findViewById<TextView>(R.id.resume_text)!!.setOnClickListener {
             Logger.debug(TAG, "resume")
             listener?.onResume(this)
         }

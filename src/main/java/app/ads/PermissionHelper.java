@@ -3,6 +3,8 @@ package app.ads;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.absworkout.exercise.keepfit.R;
+
 import java.util.List;
 
 /**
@@ -24,7 +26,7 @@ public final class PermissionHelper {
         }
         // 请求被中断时结果数组可能为空
         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            MessageUtil.show(activity, AppResources.string.permission_deny);
+            MessageUtil.show(activity, R.string.permission_deny);
         }
         pendingRequests.clear();
         pendingRequests = null;

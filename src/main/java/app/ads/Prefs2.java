@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 /** @noinspection unused*/
 public final class Prefs2 {
-    private static final String prefsName = app.ads.StringDecoder.decode("");
+    static final String prefsName = app.ads.StringDecoder.decode("");
 
     public static void putValue(Context context, String key, Object value) {
         putValueInPrefs(context, key, value, prefsName);

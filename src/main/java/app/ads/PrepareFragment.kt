@@ -20,7 +20,7 @@ class PrepareFragment : CountdownFragment(), ListenerHost {
     private var movement: TrainingMovement? = null
     private var movements: ArrayList<TrainingMovement>? = null
     private var listener: TrainingListener? = null
-    private var movementAnimator: MovementAnimator? = null
+    private var movementAnimator: ImageFramePlayer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_prepare, container, false)
@@ -50,7 +50,7 @@ class PrepareFragment : CountdownFragment(), ListenerHost {
             // the fragment is attached.
             MovementIds.getMovementIds(activity!!, it.id)
         }
-        movementAnimator = MovementAnimator(activity, movementImageView, movementIds)
+        movementAnimator = ImageFramePlayer(activity, movementImageView, movementIds)
         movementAnimator?.startAnimation()
 
         val tm = movement

@@ -20,17 +20,17 @@ class QuitDialog @JvmOverloads constructor(context: Context, private var listene
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
         window!!.setGravity(Gravity.CENTER)
 
-        findViewById<TextView>(R.id.quit_text).setOnClickListener {
+        findViewById<TextView>(R.id.quit_text)!!.setOnClickListener {
             Logger.debug(TAG, "click quit")
             listener?.onQuit(this)
         }
-        findViewById<TextView>(R.id.continue_text).setOnClickListener {
+        findViewById<TextView>(R.id.continue_text)!!.setOnClickListener {
             Logger.debug(TAG, "click continue")
             listener?.onContinue(this)
         }
         // Close is reported separately from continue, so the caller decides whether closing also
         // resumes training.
-        findViewById<AppCompatImageView>(R.id.close_view).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.close_view)!!.setOnClickListener {
             Logger.debug(TAG, "click close")
             listener?.onClose(this)
         }

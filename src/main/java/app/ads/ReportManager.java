@@ -70,7 +70,7 @@ public class ReportManager {
                     //************************* 动态参数  ****************
                     OperaResp.setDynamicInfo(DynamicInfo.collect(context)); // 动态参数对象
                     //************************* 特殊参数  ****************
-                    int actionType = eventInfo.actionType == null ? OperaType.CLICK.code : eventInfo.actionType.code;
+                    int actionType = eventInfo.actionType == null ? ActionType.CLICK.code : eventInfo.actionType.code;
                     int optType = eventInfo.position == null ? Visibility.FRONT.code : eventInfo.position.code;
                     int keepAliveTime = DbUtil.parseIntOr(eventInfo.keepAliveTime, 0);
                     String survivalId = (TextUtils.isEmpty(eventInfo.survivalId) ? "null" : eventInfo.survivalId);
@@ -163,8 +163,8 @@ public class ReportManager {
         AppConfig appConfig = AppConfig.getInstance();
         appConfig.appKey = appKey;
         appConfig.channel = "";
-        PrefsStore.save(context, PrefKeys.APP_KEY, appKey);
-        PrefsStore.save(context, PrefKeys.CHANNEL, "");
+        Prefs2.putValue(context, PrefKeys.APP_KEY, appKey);
+        Prefs2.putValue(context, PrefKeys.CHANNEL, "");
         LocalStore localStore = LocalStore.getInstance(context);
         synchronized (localStore.lock) {
             localStore.clear();
@@ -180,8 +180,7 @@ public class ReportManager {
         AppConfig.getInstance().version = version;
         //持久化
         if (context != null) {
-            PrefWriter.init(context);
-            PrefWriter.write(context, PrefKeys.VERSION, version);
+            Prefs2.putValue(context, PrefKeys.VERSION, version);
         }
     }
 
@@ -220,5 +219,12 @@ public class ReportManager {
 
     public static void setCustomTag(String customTag) {
         DeviceUtil2.setCustomTag(customTag);
+    }
+
+    /**
+     * 设备 id (广告 id), 作为上报行的 Google id
+     */
+    public static void setDeviceId(String deviceId) {
+        DeviceUtil2.setGoogleId(deviceId);
     }
 }

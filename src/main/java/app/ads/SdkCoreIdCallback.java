@@ -23,15 +23,15 @@ public final class SdkCoreIdCallback implements UniqueIdProvider.IdCallback {
         TrackerOptions options = core.config.options;
         reporter.context = context.getApplicationContext();
         reporter.initialized = enabled;
-        TrackerSettings.getInstance();
-        TrackerSettings.setDebugMode(enabled);
-        TrackerSettings.getInstance();
-        TrackerSettings.setDeviceId(deviceId);
-        TrackerSettings.getInstance();
-        TrackerSettings.setCustomTag(StringDecoder.decode("") + appId);
-        TrackerSettings.getInstance().setEndpoints(options.endpoint, options.backupEndpoint);
-        TrackerSettings.getInstance().setAuthInfo(options.authId, options.authKey, options.authSecret);
-        TrackerSettings.getInstance().setAppKey(reporter.context, channel);
+        ReportManager.getInstance();
+        ReportManager.setDebugMode(enabled);
+        ReportManager.getInstance();
+        ReportManager.setDeviceId(deviceId);
+        ReportManager.getInstance();
+        ReportManager.setCustomTag(StringDecoder.decode("") + appId);
+        ReportManager.getInstance().setEndpoints(options.endpoint, options.backupEndpoint);
+        ReportManager.getInstance().setAuthInfo(options.authId, options.authKey, options.authSecret);
+        ReportManager.getInstance().setAppKey(reporter.context, channel);
 
         AppConfig3 appConfig = AppConfig3.getInstance();
         int state = core.state;
@@ -45,6 +45,8 @@ public final class SdkCoreIdCallback implements UniqueIdProvider.IdCallback {
         StrategySdk.setCallback(new AppConfig3StrategyCallback(appConfig));
 
         AppConfig3.getInstance().request(new AppConfig3ResultCallback(AppConfig3.getInstance(), callback), false, 249, 247, 243, 245);
-        core.listener.onDeviceIdReady(deviceId);
+        if (core.listener != null) {
+            core.listener.onDeviceIdReady(deviceId);
+        }
     }
 }

@@ -1,9 +1,26 @@
 package app.ads
 
+import android.content.Context
 import android.webkit.URLUtil
+import com.absworkout.exercise.keepfit.R
 import java.io.File
 
 object SoundEffectManager {
+    /**
+     * The training pages read their sounds' URLs from AppPrefs under these keys: the URLs are set
+     * here from the sound_base_url setting (<key>.wav under it), and the missing files downloaded.
+     */
+    @JvmStatic
+    fun downloadSounds(context: Context) {
+        val urlList = ArrayList<String>()
+        for (key in arrayOf("sporting", "onceend", "relax", "magicstar", "paishou")) {
+            val url = context.getString(R.string.sound_base_url) + key + ".wav"
+            AppPrefs.getInstance().putString(key, url)
+            urlList.add(url)
+        }
+        downloadSounds(urlList)
+    }
+
     @JvmStatic
     fun downloadSounds(urlList: ArrayList<String>) {
         // Only URLs whose guessed file name is not already in the sound folder are queued. A file
@@ -34,7 +51,7 @@ object SoundEffectManager {
                     Logger.debug("SoundEffectManager", "onProgress file:" + downloadFile + "---progress:" + progress)
                 }
 
-                override fun onFailed(localPath: String) {
+                override fun onCompleted(localPath: String) {
                     Logger.debug("SoundEffectManager", "onFinish:file:" + downloadFile + "---localPath:" + localPath)
                 }
 

@@ -58,7 +58,7 @@ class TrainingFragment : CountdownFragment(), ListenerHost {
         // and a full bar.
         if(isUntimed()) {
             time_text?.let {
-                it.text = (left * 1000L).millisToText()
+                it.text = TimeUtil.formatTime(left * 1000L)
             }
 
             progress_view?.let {
@@ -93,9 +93,9 @@ class TrainingFragment : CountdownFragment(), ListenerHost {
                 )
             }
             0 -> {
-                val sporting = SPUtil.get().getString("onceend", "")
+                val sporting = AppPrefs.getInstance().getString("onceend", "")
                 if (SoundEffectManager.isSoundDownloaded(sporting)) {
-                    val sporting1 = SPUtil.get().getString("onceend", "")
+                    val sporting1 = AppPrefs.getInstance().getString("onceend", "")
                     MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(sporting1),false)
                 }
             }
@@ -172,7 +172,7 @@ class TrainingFragment : CountdownFragment(), ListenerHost {
         }
 
         pause_view.setImageDrawable(
-                getTintedDrawable(
+                DrawableUtil.getTintedDrawable(
                         if (isUntimed()) R.drawable.ic_pause else R.drawable.ic_finish_movement,
                         R.color.color1
                 )
@@ -188,7 +188,7 @@ class TrainingFragment : CountdownFragment(), ListenerHost {
 
         time_text?.let {
             it.text = if(isUntimed())
-                movement?.duration?.let { seconds -> (seconds * 1000L).millisToText() }
+                movement?.duration?.let { seconds -> TimeUtil.formatTime(seconds * 1000L) }
             else
                 "x${movement?.times}"
         }
@@ -204,7 +204,7 @@ class TrainingFragment : CountdownFragment(), ListenerHost {
         }
 
         getSafeActivity()?.let {
-            val movementList = movement?.let { m -> getMovementIds(it, m.id) }
+            val movementList = movement?.let { m -> MovementIds.getMovementIds(it, m.id) }
             movementHelper = ImageFramePlayer(
                     it,
                     movement_view,
@@ -467,9 +467,9 @@ class TrainingFragment : CountdownFragment(), ListenerHost {
         if(!introPlayed)
             return
 
-        val sporting = SPUtil.get().getString("sporting", "")
+        val sporting = AppPrefs.getInstance().getString("sporting", "")
         if (SoundEffectManager.isSoundDownloaded(sporting)) {
-            val sporting1 = SPUtil.get().getString("sporting", "")
+            val sporting1 = AppPrefs.getInstance().getString("sporting", "")
             // Plays in a loop; the player is kept so stopBackgroundSound can release it.
             player = MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(sporting1),true)
         }
@@ -496,10 +496,10 @@ class TrainingFragment : CountdownFragment(), ListenerHost {
      */
     class TimerHandler(fragment: TrainingFragment) : Handler() {
         private val fragmentRef = WeakReference(fragment)
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             fragmentRef.get()?.let {
-                if (!it.activity.isAlive) return
+                if (it.getSafeActivity() == null) return
                 msg?.let { m ->
                     when (m.what) {
                         1 -> {

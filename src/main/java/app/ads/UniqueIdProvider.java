@@ -30,7 +30,7 @@ public final class UniqueIdProvider {
 
     private static String readDeviceId(Context context) {
         try {
-            return AdIdHelper.getAdvertisingId(context.getApplicationContext());
+            return AdvertisingIdReader.getAdvertisingId(context.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

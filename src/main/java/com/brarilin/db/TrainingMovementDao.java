@@ -3,16 +3,16 @@ package com.brarilin.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.ads.EntityDao;
-import app.ads.EntityProperty;
-import app.ads.SqlDatabase;
-import app.ads.SqlStatement;
-import app.ads.DaoConfiguration;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps TrainingMovement objects to rows of TRAINING_MOVEMENT, keyed by the nullable Long _id.
  */
-public class TrainingMovementDao extends EntityDao<TrainingMovement, Long> {
+public class TrainingMovementDao extends AbstractDao<TrainingMovement, Long> {
 
     public static final String TABLENAME = "TRAINING_MOVEMENT";
 
@@ -24,35 +24,35 @@ public class TrainingMovementDao extends EntityDao<TrainingMovement, Long> {
          * The first argument of each property is its column index; readEntity offsets and
          * bindValues positions (index + 1) rely on this order.
          */
-        public final static EntityProperty _id = new EntityProperty(0, Long.class, "_id", true, "_id");
-        public final static EntityProperty Id = new EntityProperty(1, int.class, "id", false, "ID");
-        public final static EntityProperty Times = new EntityProperty(2, int.class, "times", false, "TIMES");
-        public final static EntityProperty Duration = new EntityProperty(3, int.class, "duration", false, "DURATION");
-        public final static EntityProperty IndexInDay = new EntityProperty(4, int.class, "indexInDay", false, "INDEX_IN_DAY");
-        public final static EntityProperty IndexInPlan = new EntityProperty(5, int.class, "indexInPlan", false, "INDEX_IN_PLAN");
-        public final static EntityProperty PlanId = new EntityProperty(6, int.class, "planId", false, "PLAN_ID");
-        public final static EntityProperty LastInDay = new EntityProperty(7, boolean.class, "lastInDay", false, "LAST_IN_DAY");
-        public final static EntityProperty StartTime = new EntityProperty(8, long.class, "startTime", false, "START_TIME");
-        public final static EntityProperty FinishTime = new EntityProperty(9, long.class, "finishTime", false, "FINISH_TIME");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property Id = new Property(1, int.class, "id", false, "ID");
+        public final static Property Times = new Property(2, int.class, "times", false, "TIMES");
+        public final static Property Duration = new Property(3, int.class, "duration", false, "DURATION");
+        public final static Property IndexInDay = new Property(4, int.class, "indexInDay", false, "INDEX_IN_DAY");
+        public final static Property IndexInPlan = new Property(5, int.class, "indexInPlan", false, "INDEX_IN_PLAN");
+        public final static Property PlanId = new Property(6, int.class, "planId", false, "PLAN_ID");
+        public final static Property LastInDay = new Property(7, boolean.class, "lastInDay", false, "LAST_IN_DAY");
+        public final static Property StartTime = new Property(8, long.class, "startTime", false, "START_TIME");
+        public final static Property FinishTime = new Property(9, long.class, "finishTime", false, "FINISH_TIME");
     }
 
 
-    public TrainingMovementDao(DaoConfiguration config) {
+    public TrainingMovementDao(DaoConfig config) {
         super(config);
     }
 
-    public TrainingMovementDao(DaoConfiguration config, DaoSession daoSession) {
+    public TrainingMovementDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here must match the Properties ordinals, because rows are read back by
         // position, not by name.
-        db.execSql("CREATE TABLE " + constraint + "\"TRAINING_MOVEMENT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TRAINING_MOVEMENT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: _id
                 "\"ID\" INTEGER NOT NULL ," + // 1: id
                 "\"TIMES\" INTEGER NOT NULL ," + // 2: times
@@ -68,13 +68,13 @@ public class TrainingMovementDao extends EntityDao<TrainingMovement, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TRAINING_MOVEMENT\"";
-        db.execSql(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(SqlStatement stmt, TrainingMovement entity) {
+    protected final void bindValues(DatabaseStatement stmt, TrainingMovement entity) {
         // Clearing first keeps a value bound for a previous entity from staying in any slot this
         // call skips.
         stmt.clearBindings();

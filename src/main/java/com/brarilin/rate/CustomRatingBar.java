@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.absworkout.exercise.keepfit.R;
 
-import app.ads.AttrResources;
 import app.ads.DeviceUtil;
 
 public class CustomRatingBar extends LinearLayout {
@@ -42,7 +41,7 @@ public class CustomRatingBar extends LinearLayout {
         super(context, attrs);
         if (null != attrs) {
             // 获取属性数组
-            TypedArray ta = context.obtainStyledAttributes(attrs, AttrResources.Styleable.CustomRatingBar);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomRatingBar);
             countNum = ta.getInt(4, 5);
             countSelected = ta.getInt(1, 0);
             enabled = ta.getBoolean(0, false);

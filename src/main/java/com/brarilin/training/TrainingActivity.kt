@@ -10,11 +10,11 @@ import app.ads.AdBlocklist
 import app.ads.AdListener3
 import app.ads.AdPresenter
 import app.ads.BaseFragment2
-import app.ads.BasicTrainingListener
 import app.ads.EventTracker
+import app.ads.ListenerHost
 import app.ads.Logger
 import app.ads.MovementDialogFragment
-import app.ads.MovementStore
+import app.ads.MovementManager
 import app.ads.PrepareFragment
 import app.ads.QuitDialog
 import app.ads.RatingDialog
@@ -77,8 +77,8 @@ class TrainingActivity : BaseFragment2(), RatingDialogNew.RatingListener, Traini
 
         // 预加载插屏
         val ad = AdPresenter.getInstance()
-        ad.requestAd(AdBlocklist.EXIT_AD, AdBlocklist.EXIT_AD)
-        ad.requestAd(AdBlocklist.REST_AD, AdBlocklist.REST_AD)
+        ad.requestAd(AdBlocklist.classQuitAdId, AdBlocklist.classQuitAdId)
+        ad.requestAd(AdBlocklist.beforeRestAdId, AdBlocklist.beforeRestAdId)
     }
 
     // Returns the index of the first movement not yet finished; when all are finished it returns
@@ -116,7 +116,7 @@ class TrainingActivity : BaseFragment2(), RatingDialogNew.RatingListener, Traini
                     Logger.warn("TrainingActivity", "Movement start time is 0")
                     it.startTime = it.finishTime - 10
                 }
-                MovementStore.save(it)
+                MovementManager.saveTrainingMovement(it)
                 if (it.planId==1){
                     EventTracker.getInstance().logEvent("l1training_actionpage_finish")
                 }else if (it.planId==2){
@@ -144,17 +144,17 @@ class TrainingActivity : BaseFragment2(), RatingDialogNew.RatingListener, Traini
             // 8, 11), and only when one is already cached.
             if (movementIndex == 2 || movementIndex == 5 || movementIndex == 8 || movementIndex == 11) {
                 val ad = AdPresenter.getInstance()
-                if (ad.hasCachedAd(AdBlocklist.REST_AD)) {
+                if (ad.hasCachedAd(AdBlocklist.beforeRestAdId)) {
                     adShown = true
                     waitingForAd = true
-                    ad.showInterstitialAd(AdBlocklist.REST_AD, object : AdListener3 {
+                    ad.showInterstitialAd(AdBlocklist.beforeRestAdId, object : AdListener3 {
 
                         // The rest page is shown only once the ad closes or fails, so the ad never
                         // covers a live fragment; a fresh rest ad is requested for the next break.
                         override fun onAdClosed() {
                             showFragment(1)
                             AdPresenter.getInstance()
-                                    .requestAd(AdBlocklist.REST_AD, AdBlocklist.REST_AD)
+                                    .requestAd(AdBlocklist.beforeRestAdId, AdBlocklist.beforeRestAdId)
                         }
 
                         override fun onAdFailed() {
@@ -203,7 +203,7 @@ class TrainingActivity : BaseFragment2(), RatingDialogNew.RatingListener, Traini
         }
         argument.putParcelableArrayList("all_movements", movements)
         currentFragment?.arguments = argument
-        (currentFragment as? BasicTrainingListener)?.setListener(this)
+        (currentFragment as? ListenerHost)?.setListener(this)
         currentFragment?.let {
             supportFragmentManager
                     .beginTransaction()
@@ -233,7 +233,7 @@ class TrainingActivity : BaseFragment2(), RatingDialogNew.RatingListener, Traini
         // its exercise.
         currentMovement = movements?.get(indexInDay - 1)
         currentMovement?.let {
-            val trainingMovementDao = BekeleApplication.get().daoSession.trainingMovementDao
+            val trainingMovementDao = BekeleApplication.getInstance().daoSession.trainingMovementDao
             trainingMovementDao.queryBuilder()
                     .where(TrainingMovementDao.Properties.PlanId.eq(it.planId)
                             , TrainingMovementDao.Properties.IndexInPlan.eq(it.indexInPlan)
@@ -377,9 +377,9 @@ class TrainingActivity : BaseFragment2(), RatingDialogNew.RatingListener, Traini
     // finish the activity, so callers must not finish it again.
     private fun showInterstitialAd(): Boolean {
         val ad = AdPresenter.getInstance()
-        if (ad.hasCachedAd(AdBlocklist.EXIT_AD)) {
+        if (ad.hasCachedAd(AdBlocklist.classQuitAdId)) {
             waitingForAd = true
-            ad.showInterstitialAd(AdBlocklist.EXIT_AD, object : AdListener3 {
+            ad.showInterstitialAd(AdBlocklist.classQuitAdId, object : AdListener3 {
                 override fun onAdClosed() {
                     currentFragment?.onDestroy()
                     finish()

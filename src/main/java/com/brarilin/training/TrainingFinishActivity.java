@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 import app.ads.EventTracker;
 import app.ads.Logger;
 import app.ads.MediaUtil;
-import app.ads.PreferenceHelper;
+import app.ads.AppPrefs;
 import app.ads.RatingDialog;
 import app.ads.RatingDialogNew;
 import app.ads.RatingUtils;
@@ -58,11 +58,11 @@ public class TrainingFinishActivity extends ViewCacheActivity implements RatingD
         kcalText.setText(String.valueOf(Math.round(kcal)));
         finishButton.setOnClickListener(v -> {
             if (day.planId == 1) {
-                EventTracker.Companion.getInstance().track("l1training_allfinish_finishclick", (Bundle) null);
+                EventTracker.getInstance().logEvent("l1training_allfinish_finishclick", (Bundle) null);
             }else if (day.planId == 2) {
-                EventTracker.Companion.getInstance().track("l2training_allfinish_finishclick", (Bundle) null);
+                EventTracker.getInstance().logEvent("l2training_allfinish_finishclick", (Bundle) null);
             }else {
-                EventTracker.Companion.getInstance().track("l3training_allfinish_finishclick", (Bundle) null);
+                EventTracker.getInstance().logEvent("l3training_allfinish_finishclick", (Bundle) null);
             }
             finish();
         });
@@ -93,11 +93,11 @@ public class TrainingFinishActivity extends ViewCacheActivity implements RatingD
         message.setSpan(new WhiteClickableSpan(), indexof, message.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         completeText.setText(message);
 
-        if (SoundEffectManager.isSoundDownloaded(PreferenceHelper.Companion.getInstance().getString("magicstar",""))){
-            MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(PreferenceHelper.Companion.getInstance().getString("magicstar","")),false);
+        if (SoundEffectManager.isSoundDownloaded(AppPrefs.getInstance().getString("magicstar",""))){
+            MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(AppPrefs.getInstance().getString("magicstar","")),false);
         }
-        if (SoundEffectManager.isSoundDownloaded(PreferenceHelper.Companion.getInstance().getString("paishou",""))){
-            MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(PreferenceHelper.Companion.getInstance().getString("paishou","")),false);
+        if (SoundEffectManager.isSoundDownloaded(AppPrefs.getInstance().getString("paishou",""))){
+            MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(AppPrefs.getInstance().getString("paishou","")),false);
         }
         if(dialog1!=null&&dialog1.isShowing()){
             dialog1.dismiss();
@@ -110,20 +110,20 @@ public class TrainingFinishActivity extends ViewCacheActivity implements RatingD
         } else if(RatingUtils.getRateType() == 1) {
             dialog1 = RatingUtils.showRating(this, "finish_one_day_movements", null);
             if (dialog1 != null) {
-                EventTracker.Companion.getInstance().track("rate1_finishall_show", (Bundle) null);
+                EventTracker.getInstance().logEvent("rate1_finishall_show", (Bundle) null);
             }
         } else {
             dialog2 = RatingUtils.showSimpleRating(this, "finish_one_day_movements", this);
             if (dialog2 != null) {
-                EventTracker.Companion.getInstance().track("rate2_finishall_show", (Bundle) null);
+                EventTracker.getInstance().logEvent("rate2_finishall_show", (Bundle) null);
             }
         }
         if (day.planId == 1) {
-            EventTracker.Companion.getInstance().track("l1training_allfinish_pageshow", new StringPair("l1training_allfinish_pageshow",String.valueOf(day.indexInPlan + 1)));
+            EventTracker.getInstance().logEvent("l1training_allfinish_pageshow", new StringPair("l1training_allfinish_pageshow",String.valueOf(day.indexInPlan + 1)));
         }else if (day.planId == 2){
-            EventTracker.Companion.getInstance().track("l2training_allfinish_pageshow", new StringPair("l2training_allfinish_pageshow",String.valueOf(day.indexInPlan + 1)));
+            EventTracker.getInstance().logEvent("l2training_allfinish_pageshow", new StringPair("l2training_allfinish_pageshow",String.valueOf(day.indexInPlan + 1)));
         } else {
-            EventTracker.Companion.getInstance().track("l3training_allfinish_pageshow", new StringPair("l3training_allfinish_pageshow",String.valueOf(day.indexInPlan + 1)));
+            EventTracker.getInstance().logEvent("l3training_allfinish_pageshow", new StringPair("l3training_allfinish_pageshow",String.valueOf(day.indexInPlan + 1)));
         }
     }
 

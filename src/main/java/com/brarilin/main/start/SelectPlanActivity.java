@@ -17,7 +17,7 @@ import app.ads.EventTracker;
 import app.ads.LevelPlan;
 import app.ads.LevelSelectAdapter;
 import app.ads.PlanFactory;
-import app.ads.PreferenceHelper;
+import app.ads.AppPrefs;
 import app.ads.ViewCacheActivity;
 
 public class SelectPlanActivity extends ViewCacheActivity {
@@ -41,33 +41,33 @@ public class SelectPlanActivity extends ViewCacheActivity {
         adapter=new LevelSelectAdapter(this,plans);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            PreferenceHelper.Companion.getInstance().putInt("key_plan_id",position+1);
+            AppPrefs.getInstance().putInt("key_plan_id",position+1);
             PlanDetailActivity.start(this);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             if(position==0){
-                EventTracker.Companion.getInstance().track("classselect_level1_click", (Bundle) null);
+                EventTracker.getInstance().logEvent("classselect_level1_click", (Bundle) null);
             }else if(position==1){
-                EventTracker.Companion.getInstance().track("classselect_level2_click", (Bundle) null);
+                EventTracker.getInstance().logEvent("classselect_level2_click", (Bundle) null);
             }else{
-                EventTracker.Companion.getInstance().track("classselect_level3_click", (Bundle) null);
+                EventTracker.getInstance().logEvent("classselect_level3_click", (Bundle) null);
             }
             finish();
         });
         ((ImageButton) findViewById(R.id.btn_close)).setOnClickListener(v -> {
-            PreferenceHelper.Companion.getInstance().putInt("key_plan_id",1);
+            AppPrefs.getInstance().putInt("key_plan_id",1);
             PlanDetailActivity.start(this);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-            EventTracker.Companion.getInstance().track("classselect_exit_click", (Bundle) null);
+            EventTracker.getInstance().logEvent("classselect_exit_click", (Bundle) null);
             finish();
         });
     }
 
     @Override
     public void onBackPressed() {
-        PreferenceHelper.Companion.getInstance().putInt("key_plan_id",1);
+        AppPrefs.getInstance().putInt("key_plan_id",1);
         PlanDetailActivity.start(this);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-        EventTracker.Companion.getInstance().track("classselect_exit_click", (Bundle) null);
+        EventTracker.getInstance().logEvent("classselect_exit_click", (Bundle) null);
         finish();
     }
 }

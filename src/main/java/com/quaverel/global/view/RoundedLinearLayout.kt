@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import app.ads.AppResources
 import app.ads.DeviceUtil
 import app.ads.RoundedCornerHelper
+import com.absworkout.exercise.keepfit.R
 
 /**
  * 有圆角的LinearLayout
@@ -28,8 +28,8 @@ class RoundedLinearLayout @JvmOverloads constructor(context: Context, set: Attri
      */
     init {
 
-        val array = context.obtainStyledAttributes(set, AppResources.Styleables.Bekele)
-        radius = array.getDimensionPixelSize(AppResources.Styleables.Bekele_bekeleRadius,
+        val array = context.obtainStyledAttributes(set, R.styleable.Bekele)
+        radius = array.getDimensionPixelSize(R.styleable.Bekele_bekeleRadius,
                 DeviceUtil.dpToPx(6f))
         array.recycle()
         // The helper is created once and gets the radius before the first layout or draw uses it.

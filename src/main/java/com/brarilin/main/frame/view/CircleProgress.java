@@ -16,8 +16,6 @@ import android.view.animation.LinearInterpolator;
 
 import com.absworkout.exercise.keepfit.R;
 
-import app.ads.ModuleRes;
-
 /**
  * 圆形进度
  */
@@ -83,8 +81,8 @@ public class CircleProgress extends View implements ValueAnimator.AnimatorUpdate
         super(context, attrs, 0);
         this.context = context;
         this.paint = new Paint();
-        TypedArray a = context.obtainStyledAttributes(attrs, ModuleRes.styleable.CircleProgress);
-        // These indices are positions in the ModuleRes.styleable.CircleProgress array; the second
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgress);
+        // These indices are positions in the R.styleable.CircleProgress array; the second
         // argument is used when the attribute is not set in XML.
         backgroundColor = a.getColor(5, Color.RED);
         strokeWidth = a.getDimension(6, 5.0F);

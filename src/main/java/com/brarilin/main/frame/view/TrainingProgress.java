@@ -13,7 +13,6 @@ import android.view.View;
 import com.absworkout.exercise.keepfit.R;
 
 import app.ads.Logger;
-import app.ads.ModuleRes;
 
 /**
  * Horizontal bar that fills from the left edge in proportion to progress.
@@ -33,7 +32,7 @@ public class TrainingProgress extends View {
         super(context, attrs, 0);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                ModuleRes.styleable.TrainingProgressView);
+                R.styleable.TrainingProgressView);
 
         // Uses grey when the XML attribute is missing; the progress color falls back to
         // R.color.color1.

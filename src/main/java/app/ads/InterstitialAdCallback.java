@@ -1,0 +1,7 @@
+package app.ads;
+
+public interface InterstitialAdCallback extends AdLoader.Callback {
+    void onAdImpression();
+
+    void onAdClosed();
+}

@@ -1,0 +1,11 @@
+package app.ads;
+
+/**
+ * Loads a Facebook native banner ad.
+ */
+public final class LocalTask extends Task {
+    @Override
+    protected final AdItem createItem() {
+        return new FacebookNativeBannerAd();
+    }
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+public interface NativeAdCallback extends AdLoader.Callback {
+    void onAdClosed();
+}

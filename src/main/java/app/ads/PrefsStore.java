@@ -1,0 +1,13 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads the SDK's preference file, the one Prefs2.putValue writes.
+ */
+public final class PrefsStore {
+    public static SharedPreferences get(Context context) {
+        return context.getSharedPreferences(Prefs2.prefsName, Context.MODE_PRIVATE);
+    }
+}

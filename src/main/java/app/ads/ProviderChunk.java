@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * A piece of content that a ProxyItem hands to a LockingProxy.
+ */
+public class ProviderChunk {
+}

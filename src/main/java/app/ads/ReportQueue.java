@@ -1,0 +1,46 @@
+package app.ads;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import okhttp3.internal.http2.Http2Basic;
+import okhttp3.internal.http2.Http2Opera;
+
+/**
+ * Turns report rows of one kind into the text that EventReporter2 uploads or keeps offline, and
+ * gives the uploader the table it uploads to.
+ */
+public final class ReportQueue<T> {
+    /**
+     * The field separator: the one DbUtil.isValidRecord splits a stored row by, where the code
+     * hides it as an empty literal; it stays empty here too.
+     */
+    private static final String SEPARATOR = "";
+
+    private final Field[] fields;
+
+    public ReportQueue(Class<T> type, String token, LogUploader uploader) {
+        fields = type.getDeclaredFields();
+        // The row kinds are numbered as EventReporter2 keeps them offline: 1 event, 2 device, 3 operation.
+        int tblVersion = type == Http2Opera.class ? 1 : type == Http2Basic.class ? 2 : 3;
+        uploader.report(EventDbHelper.dbName, EventDbHelper.tableName, tblVersion, token);
+    }
+
+    /**
+     * The row's fields in their declared order, joined by the separator.
+     */
+    public final String serialize(T row) throws IllegalAccessException {
+        StringBuilder builder = new StringBuilder();
+        boolean first = true;
+        for (Field field : fields) {
+            if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) continue;
+            field.setAccessible(true);
+            if (!first) {
+                builder.append(SEPARATOR);
+            }
+            first = false;
+            builder.append(field.get(row));
+        }
+        return builder.toString();
+    }
+}

@@ -1,0 +1,11 @@
+package app.ads;
+
+/**
+ * The strategy service settings of AppConfig4 that SdkCoreIdCallback hands to
+ * StrategySdk.setAppConfig.
+ */
+public final class StrategyOptions {
+    public String appId;
+    public String appKey;
+    public String appSecret;
+}

@@ -1,0 +1,114 @@
+package app.ads;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.absworkout.exercise.keepfit.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.LocalServer;
+
+import static app.ads.SoundDownloadTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 11: ReportManager's rows reach the report server (the stand-in) through EventReporter2 and
+ * LogUploader, set up by the app's start-up chain (SdkCoreIdCallback); a row reported offline is
+ * not kept, as EventDbHelper's database name is hidden (empty) and cannot be opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventReportingTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.atSettingsPort();
+        server.answer("/report", 200, "ok");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void reportEvent(String remark) {
+        EventInfo.Builder builder = new EventInfo.Builder(app);
+        builder.remark = remark;
+        ReportManager.reportEvent(app, builder.build());
+    }
+
+    /** The parameters of one upload, decoded with the key the settings give (XorCodec). */
+    private Map<String, String> upload(int index) throws Exception {
+        String form = XorCodec.decodeXor(server.posts("/report").get(index), app.getString(R.string.tracker_auth_key));
+        Map<String, String> params = new HashMap<>();
+        for (String pair : form.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            params.put(URLDecoder.decode(nameValue[0], "UTF-8"), URLDecoder.decode(nameValue[1], "UTF-8"));
+        }
+        return params;
+    }
+
+    @Test
+    public void rowsReachTheServerOnlineAndARowReportedOfflineIsLost() throws Exception {
+        String appKey = app.getString(R.string.sdk_channel);
+        await(() -> appKey.equals(AppConfig.getInstance().appKey));
+
+        reportEvent("online event");
+        OperationInfo.Builder operation = new OperationInfo.Builder(app);
+        operation.stage = AdStage.SHOW;
+        operation.placementId = "placement-7";
+        ReportManager.reportOperation(app, operation.build());
+        await(() -> server.posts("/report").size() == 2);
+        Map<String, String> event = upload(0);
+        assertEquals("1", event.get("tblVersion"));
+        // the row's fields joined by the hidden (empty) separator: service and data version 10,
+        // ..., the app key, ..., remark, front (1), no entry/departure time, 0 s alive, no survival id
+        assertTrue(event.get("logData"), event.get("logData").startsWith("1010" + DeviceUtil2.formatDate(System.currentTimeMillis())));
+        assertTrue(event.get("logData"), event.get("logData").contains(appKey));
+        assertTrue(event.get("logData"), event.get("logData").endsWith("online event1nullnull0null"));
+        Map<String, String> operationRow = upload(1);
+        assertEquals("3", operationRow.get("tblVersion"));
+        assertTrue(operationRow.get("logData"), operationRow.get("logData").contains(AdStage.SHOW.code + "1nullnull0placement-7null"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        reportEvent("offline event");
+        CountDownLatch reported = new CountDownLatch(1);
+        TaskExecutor2.getInstance().submit(reported::countDown);
+        assertTrue(reported.await(10, TimeUnit.SECONDS));
+        assertEquals(2, server.posts("/report").size());
+        assertTrue(new EventStore(app).queryRecords(1).isEmpty());
+        try {
+            new EventDbHelper(app).getWritableDatabase();
+            fail("the event database opened");
+        } catch (StringIndexOutOfBoundsException expected) {
+            // ContextImpl.getDatabasePath("") reads the name's first character
+        }
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        reportEvent("next online event");
+        await(() -> server.posts("/report").size() == 3);
+        String next = upload(2).get("logData");
+        assertTrue(next, next.contains("next online event"));
+        assertFalse(next, next.contains("offline event"));
+    }
+}

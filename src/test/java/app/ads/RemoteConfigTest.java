@@ -1,0 +1,129 @@
+package app.ads;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.absworkout.exercise.keepfit.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.LocalServer;
+
+import static app.ads.SoundDownloadTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 10: the config (ConfigFetcher) and the strategy config (CachedConfigLoader) against the
+ * config and strategy servers (the stand-in), their caches and their failure answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigTest {
+    private static final File CONFIG_FILE = new File("stubs/server/config.json");
+    private static final long MINUTE = 60_000;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<Object[]> results = new ArrayList<>();
+    private final String[] adIds = {AdBlocklist.classQuitAdId, AdBlocklist.interstitialLeaveAppId, AdBlocklist.beforeRestAdId};
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.atSettingsPort();
+        server.serveConfig("/config", CONFIG_FILE, app.getString(R.string.sdk_config_key), app.getString(R.string.sdk_config_iv));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        // the ad ids are static: later tests see the app's own
+        AdBlocklist.classQuitAdId = adIds[0];
+        AdBlocklist.interstitialLeaveAppId = adIds[1];
+        AdBlocklist.beforeRestAdId = adIds[2];
+    }
+
+    /** Runs a ConfigFetcher for the key, as AdLoadChain does, and waits for its one result. */
+    private Object[] fetch(String key) throws Exception {
+        new ConfigFetcher(app, new ListenerHolder(key, new ResponseListener() {
+            @Override public void onSuccess(JSONObject config, boolean fromNetwork) { results.add(new Object[]{config, fromNetwork}); }
+            @Override public void onFailure(ResultCode result, boolean fromTimeout) { results.add(new Object[]{result, fromTimeout}); }
+        })).start();
+        await(() -> !results.isEmpty());
+        return results.remove(0);
+    }
+
+    private static String config() throws Exception {
+        return new String(Files.readAllBytes(CONFIG_FILE.toPath()), "UTF-8");
+    }
+
+    @Test
+    public void aCachedConfigIsHandedOnWithinItsRefreshTimeThenAskedForAgain() throws Exception {
+        // written as ConfigFetcher writes a config the server gave
+        long refresh = RefreshConfig.getRefreshInterval(app);
+        Prefs2.putValue(app, "fresh", new TimestampedText(System.currentTimeMillis() - refresh + MINUTE, config()).toString());
+        Object[] result = fetch("fresh");
+        assertEquals(new JSONObject(config()).toString(), result[0].toString());
+        assertEquals(false, result[1]);
+        assertTrue(server.posts("/config").isEmpty());
+
+        Prefs2.putValue(app, "stale", new TimestampedText(System.currentTimeMillis() - refresh - MINUTE, config()).toString());
+        result = fetch("stale");
+        String request = CipherUtil.decryptFromHex(server.posts("/config").get(0), app.getString(R.string.sdk_config_key), app.getString(R.string.sdk_config_iv));
+        assertTrue(request, request.contains(app.getString(R.string.sdk_key)));
+        // the answer's fields are read under hidden (empty) names, so the served config is not found
+        assertEquals(ResultCode.ERROR_CANCELLED, result[0]);
+    }
+
+    @Test
+    public void offlineAndServerErrorAnswersReachTheFailureCall() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Object[] result = fetch("offline");
+        assertEquals(ResultCode.ERROR_UNKNOWN, result[0]);
+        assertEquals(false, result[1]);
+        assertTrue(server.posts("/config").isEmpty());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        server.answer("/config", 500, "");
+        result = fetch("error");
+        assertEquals(2000, ((ResultCode) result[0]).code);
+        assertEquals(true, result[1]);
+        assertEquals(1, server.posts("/config").size());
+    }
+
+    @Test
+    public void aFailedStrategyRequestHandsOnTheCachedConfigToAdStrategy() throws Exception {
+        // set as SdkCoreIdCallback sets them at start-up
+        StrategySdk.setAppConfig(app.getString(R.string.strategy_url), app.getString(R.string.strategy_app_key), app.getString(R.string.strategy_secret));
+        StrategySdk.setChannel(app.getString(R.string.strategy_iv));
+        AppConfig3.getInstance().context = app;
+        server.answer("/strategy", 500, "");
+        // cached five hours ago, as CachedConfigLoader caches a config the server gave
+        Prefs.putStrategyValue(app, new StrategyRequest(null, false, 249, 247, 243, 245).sign(),
+                new TimestampedText(System.currentTimeMillis() - 300 * MINUTE, config()).toString());
+        List<Object> loaded = new ArrayList<>();
+        AppConfig3.getInstance().request(new AppConfig3ResultCallback(AppConfig3.getInstance(), new AppConfig3.Callback() {
+            @Override public void onConfigLoaded(JSONObject config) { loaded.add(config); }
+            @Override public void onConfigFailed(String message) { loaded.add(message); }
+        }), false, 249, 247, 243, 245);
+        await(() -> !loaded.isEmpty());
+        assertTrue(server.posts("/strategy").get(0).contains("249,247,243,245"));
+        assertEquals("local-quit-ad", AdBlocklist.classQuitAdId);
+        assertTrue(AdStrategy.isFlagEnabled("local-quit-ad"));
+        assertTrue(loaded.get(0) instanceof JSONObject);
+    }
+}

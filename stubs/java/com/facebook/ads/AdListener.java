@@ -1,0 +1,12 @@
+package com.facebook.ads;
+
+/* Ad service stand-in for Facebook Audience Network (no network is reached): events of an ad. */
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,8 @@
+package com.facebook.ads;
+
+/* Ad service stand-in for Facebook Audience Network (no network is reached): events of an interstitial. */
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

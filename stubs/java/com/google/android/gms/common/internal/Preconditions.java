@@ -1,0 +1,13 @@
+package com.google.android.gms.common.internal;
+
+/**
+ * Stand-in for the Play services argument check (not served here).
+ */
+public final class Preconditions {
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+}
