@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the AppsFlyer attribution listener (an attribution service not served here): what
+ * AttributionManager's ConversionListener is told about the install's attribution.
+ */
 package com.appsflyer;
 
 import java.util.Map;
 
-/**
- * Stand-in for the AppsFlyer attribution listener (an attribution service not served here): what
- * AttributionManager's ConversionListener is told about the install's attribution.
- */
 public interface AppsFlyerConversionListener {
     void onInstallConversionDataLoaded(Map<String, String> data);
 

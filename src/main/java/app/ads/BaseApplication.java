@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.multidex.MultiDex;
 
 public class BaseApplication extends Application {
     private static BaseApplication instance;
@@ -28,8 +29,8 @@ public class BaseApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Runs before onCreate, so DexInstaller.install sees the base context but getInstance is
+        // Runs before onCreate, so MultiDex.install sees the base context but getInstance is
         // not yet usable.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 }

@@ -19,11 +19,14 @@ public final class ReportQueue<T> {
 
     private final Field[] fields;
 
+    /**
+     * The token (ReportManager.setAuthInfo) has no use in the code there is.
+     */
     public ReportQueue(Class<T> type, String token, LogUploader uploader) {
         fields = type.getDeclaredFields();
         // The row kinds are numbered as EventReporter2 keeps them offline: 1 event, 2 device, 3 operation.
         int tblVersion = type == Http2Opera.class ? 1 : type == Http2Basic.class ? 2 : 3;
-        uploader.report(EventDbHelper.dbName, EventDbHelper.tableName, tblVersion, token);
+        uploader.report(EventDbHelper.dbName, EventDbHelper.tableName, tblVersion, AppConfig.getInstance().appKey);
     }
 
     /**

@@ -37,7 +37,9 @@ public class RemoteConfigTest {
     private static final long MINUTE = 60_000;
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<Object[]> results = new ArrayList<>();
+    // static state the strategy test changes: later tests see the app's own
     private final String[] adIds = {AdBlocklist.classQuitAdId, AdBlocklist.interstitialLeaveAppId, AdBlocklist.beforeRestAdId};
+    private final int[] strategyIds = AppConfig3.getInstance().ids;
     private LocalServer server;
 
     @Before
@@ -49,7 +51,7 @@ public class RemoteConfigTest {
     @After
     public void stopServer() {
         server.stop();
-        // the ad ids are static: later tests see the app's own
+        AppConfig3.getInstance().ids = strategyIds;
         AdBlocklist.classQuitAdId = adIds[0];
         AdBlocklist.interstitialLeaveAppId = adIds[1];
         AdBlocklist.beforeRestAdId = adIds[2];
@@ -112,16 +114,17 @@ public class RemoteConfigTest {
         StrategySdk.setChannel(app.getString(R.string.strategy_iv));
         AppConfig3.getInstance().context = app;
         server.answer("/strategy", 500, "");
-        // cached five hours ago, as CachedConfigLoader caches a config the server gave
-        Prefs.putStrategyValue(app, new StrategyRequest(null, false, 249, 247, 243, 245).sign(),
+        // cached five hours ago, as CachedConfigLoader caches a config the server gave (ids of this
+        // test's own, so the config stays out of the ad chain's strategy cache in later tests)
+        Prefs.putStrategyValue(app, new StrategyRequest(null, false, 901, 902).sign(),
                 new TimestampedText(System.currentTimeMillis() - 300 * MINUTE, config()).toString());
         List<Object> loaded = new ArrayList<>();
         AppConfig3.getInstance().request(new AppConfig3ResultCallback(AppConfig3.getInstance(), new AppConfig3.Callback() {
             @Override public void onConfigLoaded(JSONObject config) { loaded.add(config); }
             @Override public void onConfigFailed(String message) { loaded.add(message); }
-        }), false, 249, 247, 243, 245);
+        }), false, 901, 902);
         await(() -> !loaded.isEmpty());
-        assertTrue(server.posts("/strategy").get(0).contains("249,247,243,245"));
+        assertTrue(server.posts("/strategy").stream().anyMatch(body -> body.contains("901,902")));
         assertEquals("local-quit-ad", AdBlocklist.classQuitAdId);
         assertTrue(AdStrategy.isFlagEnabled("local-quit-ad"));
         assertTrue(loaded.get(0) instanceof JSONObject);

@@ -1,6 +1,9 @@
+/*
+ * Ad service stand-in for Facebook Audience Network (no network is reached): why an ad did not
+ * load.
+ */
 package com.facebook.ads;
 
-/* Ad service stand-in for Facebook Audience Network (no network is reached): why an ad did not load. */
 public class AdError {
     static final AdError NETWORK_ERROR = new AdError(1000, "Network Error");
     static final AdError INVALID_PLACEMENT = new AdError(1011, "Placement id is empty");

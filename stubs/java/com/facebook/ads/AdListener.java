@@ -1,6 +1,8 @@
+/*
+ * Ad service stand-in for Facebook Audience Network (no network is reached): events of an ad.
+ */
 package com.facebook.ads;
 
-/* Ad service stand-in for Facebook Audience Network (no network is reached): events of an ad. */
 public interface AdListener {
     void onError(Ad ad, AdError adError);
 

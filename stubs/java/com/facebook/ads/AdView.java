@@ -1,11 +1,13 @@
+/*
+ * Ad service stand-in for Facebook Audience Network (no network is reached): a banner view. It
+ * loads like the other ads, counts an impression when put on screen and a click when tapped.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/* Ad service stand-in for Facebook Audience Network (no network is reached): a banner view. It loads like the other
- * ads, counts an impression when put on screen and a click when tapped. */
 public class AdView extends FrameLayout implements Ad {
     private final StandInAd<AdListener> ad;
 

@@ -1,9 +1,11 @@
+/*
+ * Ad service stand-in for Facebook Audience Network (no network is reached): an interstitial.
+ * Shown, it is displayed, counts an impression and, with no one to tap it here, is dismissed.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
 
-/* Ad service stand-in for Facebook Audience Network (no network is reached): an interstitial. Shown, it is displayed,
- * counts an impression and, with no one to tap it here, is dismissed. */
 public class InterstitialAd extends StandInAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
         super(context, placementId);

@@ -1,6 +1,9 @@
+/*
+ * Ad service stand-in for Facebook Audience Network (no network is reached): events of an
+ * interstitial.
+ */
 package com.facebook.ads;
 
-/* Ad service stand-in for Facebook Audience Network (no network is reached): events of an interstitial. */
 public interface InterstitialAdListener extends AdListener {
     void onInterstitialDisplayed(Ad ad);
 

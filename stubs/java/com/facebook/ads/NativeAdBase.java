@@ -1,8 +1,11 @@
+/*
+ * Ad service stand-in for Facebook Audience Network (no network is reached): a native ad, which
+ * the app lays out itself.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
 
-/* Ad service stand-in for Facebook Audience Network (no network is reached): a native ad, which the app lays out itself. */
 public abstract class NativeAdBase extends StandInAd<NativeAdListener> {
     public enum MediaCacheFlag {
         ALL

@@ -1,9 +1,11 @@
+/*
+ * Ad service stand-in for Facebook Audience Network (no network is reached): a rewarded video.
+ * Shown, it counts an impression, plays to its end and closes.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
 
-/* Ad service stand-in for Facebook Audience Network (no network is reached): a rewarded video. Shown, it counts an
- * impression, plays to its end and closes. */
 public class RewardedVideoAd extends StandInAd<RewardedVideoAdListener> {
     public RewardedVideoAd(Context context, String placementId) {
         super(context, placementId);

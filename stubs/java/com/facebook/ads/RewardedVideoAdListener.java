@@ -1,6 +1,9 @@
+/*
+ * Ad service stand-in for Facebook Audience Network (no network is reached): events of a rewarded
+ * video.
+ */
 package com.facebook.ads;
 
-/* Ad service stand-in for Facebook Audience Network (no network is reached): events of a rewarded video. */
 public interface RewardedVideoAdListener extends AdListener {
     void onRewardedVideoCompleted();
 

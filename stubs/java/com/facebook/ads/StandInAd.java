@@ -1,3 +1,8 @@
+/*
+ * Ad service stand-in for Facebook Audience Network (no network is reached): what its ads share.
+ * An ad fills when its placement id is set and the device is online; the answer comes later on the
+ * main looper, as the service answers after its request. A shown or destroyed ad is used up.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,9 +11,6 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-/* Ad service stand-in for Facebook Audience Network (no network is reached): what its ads share.
- * An ad fills when its placement id is set and the device is online; the answer comes later on the
- * main looper, as the service answers after its request. A shown or destroyed ad is used up. */
 abstract class StandInAd<L extends AdListener> implements Ad {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 

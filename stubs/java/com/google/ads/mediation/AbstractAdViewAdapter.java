@@ -1,9 +1,11 @@
+/*
+ * Ad service stand-in for Google AdMob (no network is reached): the mediation adapter, as far as
+ * the app's reward forwarding reaches it: the reward's extras and the listener they are handed to.
+ */
 package com.google.ads.mediation;
 
 import android.os.Bundle;
 
-/* Ad service stand-in for Google AdMob (no network is reached): the mediation adapter, as far as the app's
- * reward forwarding reaches it: the reward's extras and the listener they are handed to. */
 public abstract class AbstractAdViewAdapter {
     Rewards rewards;
     RewardListener rewardListener;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Analytics, an analytics service not served here: one instance per process
+ * that keeps every event it is given (name and parameters, in order) instead of sending it.
+ */
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Firebase Analytics, an analytics service not served here: one instance per process
- * that keeps every event it is given (name and parameters, in order) instead of sending it.
- */
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 

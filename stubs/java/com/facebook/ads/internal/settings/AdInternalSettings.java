@@ -1,7 +1,9 @@
+/*
+ * Ad service stand-in for Facebook Audience Network (no network is reached): its settings. Test
+ * mode is kept; the stand-in serves the same ads either way.
+ */
 package com.facebook.ads.internal.settings;
 
-/* Ad service stand-in for Facebook Audience Network (no network is reached): its settings. Test mode is kept; the
- * stand-in serves the same ads either way. */
 public class AdInternalSettings {
     static boolean testMode;
 

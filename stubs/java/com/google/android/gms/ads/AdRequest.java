@@ -1,10 +1,12 @@
+/*
+ * Ad service stand-in for Google AdMob (no network is reached): a request, with the devices marked
+ * as test devices.
+ */
 package com.google.android.gms.ads;
 
 import java.util.HashSet;
 import java.util.Set;
 
-/* Ad service stand-in for Google AdMob (no network is reached): a request, with the devices marked as test
- * devices. */
 public class AdRequest {
     final Set<String> testDevices;
 

@@ -1,11 +1,13 @@
+/*
+ * Ad service stand-in for Google AdMob (no network is reached): the entry point, handing out the
+ * one rewarded video of the app.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-/* Ad service stand-in for Google AdMob (no network is reached): the entry point, handing out the one rewarded
- * video of the app. */
 public class MobileAds {
     private static RewardedVideoAd rewardedVideoAd;
 

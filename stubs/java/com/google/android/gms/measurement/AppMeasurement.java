@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the measurement service behind Firebase Analytics (not served here): keeps the
+ * events and user properties it is given while data collection is on, instead of sending them.
+ */
 package com.google.android.gms.measurement;
 
 import android.os.Bundle;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the measurement service behind Firebase Analytics (not served here): keeps the
- * events and user properties it is given while data collection is on, instead of sending them.
- */
 public final class AppMeasurement {
     public boolean dataCollectionEnabled;
     public final List<Object[]> events = new ArrayList<>();

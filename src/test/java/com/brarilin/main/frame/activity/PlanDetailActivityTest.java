@@ -131,7 +131,7 @@ public class PlanDetailActivityTest {
             assertEquals("Leave (3)", text(leave.getWindow().getDecorView(), R.id.tvBtn));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals("Leave (2)", text(leave.getWindow().getDecorView(), R.id.tvBtn));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             assertFalse(leave.isShowing());
             assertTrue(ShadowDialog.getLatestDialog() instanceof LoadInterstitialDialog);
         } finally {

@@ -1,3 +1,9 @@
+/*
+ * Ad service stand-in for Google AdMob (no network is reached): the app's rewarded video. A video
+ * loads when an ad unit id is given and the device is online, answering later on the main looper
+ * (error 1: invalid request, 2: network error). Shown, it opens, plays to its end, rewards and
+ * closes.
+ */
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -8,9 +14,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-/* Ad service stand-in for Google AdMob (no network is reached): the app's rewarded video. A video loads
- * when an ad unit id is given and the device is online, answering later on the main looper (error
- * 1: invalid request, 2: network error). Shown, it opens, plays to its end, rewards and closes. */
 public class RewardedVideoAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

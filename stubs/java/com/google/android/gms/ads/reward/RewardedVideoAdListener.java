@@ -1,6 +1,8 @@
+/*
+ * Ad service stand-in for Google AdMob (no network is reached): events of the rewarded video.
+ */
 package com.google.android.gms.ads.reward;
 
-/* Ad service stand-in for Google AdMob (no network is reached): events of the rewarded video. */
 public interface RewardedVideoAdListener {
     void onRewardedVideoAdLoaded();
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the measurement service's start options (not served here): whether data collection
+ * starts on, read from the bundle's "dataCollectionDefaultEnabled" (on when absent).
+ */
 package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for the measurement service's start options (not served here): whether data collection
- * starts on, read from the bundle's "dataCollectionDefaultEnabled" (on when absent).
- */
 public final class zzan {
     final boolean dataCollectionDefaultEnabled;
 

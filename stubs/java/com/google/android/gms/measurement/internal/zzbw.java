@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the measurement service's entry point (not served here): one per process, holding
+ * the AppMeasurement it was first started with.
+ */
 package com.google.android.gms.measurement.internal;
 
 import android.content.Context;
 
 import com.google.android.gms.measurement.AppMeasurement;
 
-/**
- * Stand-in for the measurement service's entry point (not served here): one per process, holding
- * the AppMeasurement it was first started with.
- */
 public final class zzbw {
     private static zzbw instance;
     private final AppMeasurement measurement;
