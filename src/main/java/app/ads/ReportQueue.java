@@ -2,6 +2,9 @@ package app.ads;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.internal.http2.Http2Basic;
 import okhttp3.internal.http2.Http2Opera;
@@ -17,13 +20,15 @@ public final class ReportQueue<T> {
      */
     private static final String SEPARATOR = "";
 
-    private final Field[] fields;
+    private final List<Field> fields = new ArrayList<>();
 
     /**
      * The token (ReportManager.setAuthInfo) has no use in the code there is.
      */
     public ReportQueue(Class<T> type, String token, LogUploader uploader) {
-        fields = type.getDeclaredFields();
+        // The fields every row starts with (Http2Row), then the row kind's own
+        fields.addAll(Arrays.asList(type.getSuperclass().getDeclaredFields()));
+        fields.addAll(Arrays.asList(type.getDeclaredFields()));
         // The row kinds are numbered as EventReporter2 keeps them offline: 1 event, 2 device, 3 operation.
         int tblVersion = type == Http2Opera.class ? 1 : type == Http2Basic.class ? 2 : 3;
         uploader.report(EventDbHelper.dbName, EventDbHelper.tableName, tblVersion, AppConfig.getInstance().appKey);

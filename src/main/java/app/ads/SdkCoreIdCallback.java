@@ -45,8 +45,6 @@ public final class SdkCoreIdCallback implements UniqueIdProvider.IdCallback {
         StrategySdk.setCallback(new AppConfig3StrategyCallback(appConfig));
 
         AppConfig3.getInstance().request(new AppConfig3ResultCallback(AppConfig3.getInstance(), callback), false, 249, 247, 243, 245);
-        if (core.listener != null) {
-            core.listener.onDeviceIdReady(deviceId);
-        }
+        core.listener.onDeviceIdReady(deviceId);
     }
 }

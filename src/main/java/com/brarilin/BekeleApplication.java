@@ -7,30 +7,36 @@ import com.absworkout.exercise.keepfit.R;
 import com.brarilin.db.DaoSession;
 
 import org.greenrobot.greendao.database.StandardDatabase;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
 import app.ads.AppConfig3;
 import app.ads.AppConfig4;
+import app.ads.AdStrategy;
 import app.ads.AppStateManager;
 import app.ads.BaseApplication;
 import app.ads.DayManager;
 import app.ads.LifecycleHookProvider;
+import app.ads.Logger;
 import app.ads.MovementManager;
 import app.ads.NetworkMonitor;
 import app.ads.PlanManager;
 import app.ads.SdkContext;
 import app.ads.SdkCore;
 import app.ads.SdkCoreIdCallback;
+import app.ads.SdkListener;
 import app.ads.SoundEffectManager;
 import app.ads.StrategyOptions;
 import app.ads.TrackerOptions;
 import app.ads.UniqueIdProvider;
 
 /**
- * The application: starts what the app's screens and the SDK code need.
+ * The application: starts what the app's screens and the SDK code need, and hears the SDK's
+ * start-up steps and its strategy config.
  */
-public class BekeleApplication extends BaseApplication {
+public class BekeleApplication extends BaseApplication implements SdkListener, AppConfig3.Callback {
     public DaoSession daoSession;
     public AppStateManager activityTracker;
 
@@ -72,8 +78,53 @@ public class BekeleApplication extends BaseApplication {
         core.config.endpoints.appId = getString(R.string.strategy_url);
         core.config.endpoints.appKey = getString(R.string.strategy_app_key);
         core.config.endpoints.appSecret = getString(R.string.strategy_secret);
+        core.listener = this;
         core.initialized = true;
         AppConfig3.getInstance().context = this;
-        UniqueIdProvider.fetchId(this, new SdkCoreIdCallback(core, getString(R.string.strategy_iv), null));
+        UniqueIdProvider.fetchId(this, new SdkCoreIdCallback(core, getString(R.string.strategy_iv), this));
+    }
+
+    @Override
+    public void onDeviceIdReady(String deviceId) {
+        Logger.debug(tag, "device id ready: " + deviceId);
+    }
+
+    @Override
+    public void onConversionDataLoaded() {
+        Logger.debug(tag, "conversion data loaded");
+    }
+
+    @Override
+    public void onConversionFailure() {
+        Logger.debug(tag, "conversion failed");
+    }
+
+    @Override
+    public void onAppOpenAttribution() {
+        Logger.debug(tag, "app open attribution");
+    }
+
+    @Override
+    public void onAttributionFailure() {
+        Logger.debug(tag, "attribution failed");
+    }
+
+    /**
+     * The start-up strategy config gives AdStrategy its ad ids and then its switches (in that
+     * order, see AdStrategy).
+     */
+    @Override
+    public void onConfigLoaded(JSONObject config) {
+        try {
+            AdStrategy.loadInAppIds(config);
+            AdStrategy.loadFeatureFlags(config);
+        } catch (JSONException e) {
+            Logger.error(tag, e);
+        }
+    }
+
+    @Override
+    public void onConfigFailed(String message) {
+        Logger.warn(tag, "no strategy config: " + message);
     }
 }

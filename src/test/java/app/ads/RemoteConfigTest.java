@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.absworkout.exercise.keepfit.R;
+import com.brarilin.BekeleApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -118,15 +119,9 @@ public class RemoteConfigTest {
         // test's own, so the config stays out of the ad chain's strategy cache in later tests)
         Prefs.putStrategyValue(app, new StrategyRequest(null, false, 901, 902).sign(),
                 new TimestampedText(System.currentTimeMillis() - 300 * MINUTE, config()).toString());
-        List<Object> loaded = new ArrayList<>();
-        AppConfig3.getInstance().request(new AppConfig3ResultCallback(AppConfig3.getInstance(), new AppConfig3.Callback() {
-            @Override public void onConfigLoaded(JSONObject config) { loaded.add(config); }
-            @Override public void onConfigFailed(String message) { loaded.add(message); }
-        }), false, 901, 902);
-        await(() -> !loaded.isEmpty());
+        AppConfig3.getInstance().request(new AppConfig3ResultCallback(AppConfig3.getInstance(), (BekeleApplication) app), false, 901, 902);
+        await(() -> "local-quit-ad".equals(AdBlocklist.classQuitAdId));
         assertTrue(server.posts("/strategy").stream().anyMatch(body -> body.contains("901,902")));
-        assertEquals("local-quit-ad", AdBlocklist.classQuitAdId);
         assertTrue(AdStrategy.isFlagEnabled("local-quit-ad"));
-        assertTrue(loaded.get(0) instanceof JSONObject);
     }
 }
