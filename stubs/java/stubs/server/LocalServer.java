@@ -1,3 +1,4 @@
+// Stand-in for the SDK's servers and the sounds' host: a local HTTP server for this machine.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -71,15 +72,6 @@ public final class LocalServer {
     /** Answers POSTs to path with the config file, encrypted as a whole (ConfigFetcher's answer). */
     public void serveConfig(String path, File configFile, String key, String iv) {
         routes.put(path, new Route(200, () -> utf8(encryptToHex(read(configFile), key, iv))));
-    }
-
-    /**
-     * Answers POSTs to path with a status part and the config file encrypted as the data part
-     * (CachedConfigLoader's answer).
-     */
-    public void serveStrategy(String path, File configFile, String key, String iv) {
-        routes.put(path, new Route(200, () -> utf8("{\"meta\":{\"code\":200,\"time\":"
-                + System.currentTimeMillis() + "},\"data\":\"" + encryptToHex(read(configFile), key, iv) + "\"}")));
     }
 
     /** Answers path with this status and body (an error status, or a report server's reply). */

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 
 import com.absworkout.exercise.keepfit.R;
 import com.brarilin.db.DaoSession;
+import com.google.firebase.FirebaseApp;
 
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.json.JSONException;
@@ -61,6 +62,7 @@ public class BekeleApplication extends BaseApplication implements SdkListener, A
         registerReceiver(monitor.getReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         SoundEffectManager.downloadSounds(this);
         LifecycleHookProvider.getImpl().attach(this);
+        FirebaseApp.initializeApp(this);
         // The SDK's start-up chain: once the device id is known, SdkCoreIdCallback sets up the
         // event reporting (ReportManager) and the strategy service, then asks for the config.
         SdkCore core = SdkCore.getInstance();

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.brarilin.BekeleApplication;
+import com.google.android.gms.measurement.AppMeasurement;
+import com.google.android.gms.measurement.internal.zzbw;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
@@ -13,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,8 +27,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 12 to 14: EventTracker's events at the analytics stand-in, the install id, and
- * AppStateManager's foreground and background switch in the app's own Application.
+ * Jobs 12 to 14: EventTracker's events at the analytics stand-in, the analytics logger that
+ * Firebase builds at the app's start through AnalyticsLoggerComponent, the attribution service's
+ * conversion data, the install id, and AppStateManager's foreground and background switch in the
+ * app's own Application.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingAndLifecycleTest {
@@ -39,6 +47,30 @@ public class TrackingAndLifecycleTest {
         assertEquals("3", params.getString("l1training_allfinish_pageshow"));
         assertEquals("l1training_actionpage_show", analytics.eventNames.get(before + 1));
         assertNull(analytics.eventParams.get(before + 1));
+    }
+
+    @Test
+    public void theAnalyticsLoggerBuiltAtStartHandsEventsWithAnOriginToMeasurement() {
+        AnalyticsLogger logger = FirebaseApp.getInstance().get(AnalyticsLogger.class);
+        AppMeasurement measurement = zzbw.zza(app, null).zzkm();
+        int before = measurement.events.size();
+        logger.logEvent("app", "level_chosen", new Bundle());
+        logger.logEvent("", "level_chosen", new Bundle());
+        assertEquals(before + 1, measurement.events.size());
+        assertEquals("level_chosen", measurement.events.get(before)[1]);
+    }
+
+    @Test
+    public void conversionDataFromTheAttributionServiceKeepsItsChannel() {
+        AttributionManager attribution = AttributionManager.getInstance();
+        attribution.context = app;
+        Map<String, String> data = new HashMap<>();
+        // the channel is read under the SDK's (hidden) key
+        data.put("", "spring_campaign");
+        attribution.new ConversionListener().onInstallConversionDataLoaded(data);
+        // kept in the SDK's preferences, through the context the strategy service was set up with
+        assertEquals("spring_campaign", Prefs2.getValue(StrategySdk.getInstance(app).context, Prefs.PrefKeys.cachedChannelKey, ""));
+        assertEquals("spring_campaign", attribution.lastAttribution);
     }
 
     @Test
