@@ -32,6 +32,9 @@ public final class SdkCoreIdCallback implements UniqueIdProvider.IdCallback {
         ReportManager.getInstance().setEndpoints(options.endpoint, options.backupEndpoint);
         ReportManager.getInstance().setAuthInfo(options.authId, options.authKey, options.authSecret);
         ReportManager.getInstance().setAppKey(reporter.context, channel);
+        // With the reporting set up, the device's row goes first
+        TaskExecutor2.getInstance().submit(new BasicReportTask(TaskExecutor2.getInstance(), reporter.context,
+                channel, AppConfig.getInstance().getChannel(reporter.context), null));
 
         AppConfig3 appConfig = AppConfig3.getInstance();
         int state = core.state;

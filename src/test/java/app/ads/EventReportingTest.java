@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 
 import com.absworkout.exercise.keepfit.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +29,25 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: ReportManager's rows reach the report server (the stand-in) through EventReporter2 and
- * LogUploader, set up by the app's start-up chain (SdkCoreIdCallback); a row reported offline is
+ * Job 11: the device's row (BasicReportTask) and ReportManager's rows reach the report server (the
+ * stand-in) through EventReporter2 and LogUploader, set up by the app's start-up chain
+ * (SdkCoreIdCallback); a row reported offline is
  * not kept, as EventDbHelper's database name is hidden (empty) and cannot be opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventReportingTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private LocalServer server;
+    private static LocalServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    // Up before the app starts, so the start-up chain's device row reaches it
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = LocalServer.atSettingsPort();
         server.answer("/report", 200, "ok");
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
@@ -55,15 +57,24 @@ public class EventReportingTest {
         ReportManager.reportEvent(app, builder.build());
     }
 
-    /** The parameters of one upload, decoded with the key the settings give (XorCodec). */
-    private Map<String, String> upload(int index) throws Exception {
-        String form = XorCodec.decodeXor(server.posts("/report").get(index), app.getString(R.string.tracker_auth_key));
-        Map<String, String> params = new HashMap<>();
-        for (String pair : form.split("&")) {
-            String[] nameValue = pair.split("=", 2);
-            params.put(URLDecoder.decode(nameValue[0], "UTF-8"), URLDecoder.decode(nameValue[1], "UTF-8"));
+    /**
+     * The parameters of the last upload of a row kind (tblVersion), decoded with the key the
+     * settings give (XorCodec).
+     */
+    private Map<String, String> upload(String tblVersion) throws Exception {
+        Map<String, String> last = null;
+        for (String post : server.posts("/report")) {
+            String form = XorCodec.decodeXor(post, app.getString(R.string.tracker_auth_key));
+            Map<String, String> params = new HashMap<>();
+            for (String pair : form.split("&")) {
+                String[] nameValue = pair.split("=", 2);
+                params.put(URLDecoder.decode(nameValue[0], "UTF-8"), URLDecoder.decode(nameValue[1], "UTF-8"));
+            }
+            if (tblVersion.equals(params.get("tblVersion"))) {
+                last = params;
+            }
         }
-        return params;
+        return last;
     }
 
     @Test
@@ -76,16 +87,17 @@ public class EventReportingTest {
         operation.stage = AdStage.SHOW;
         operation.placementId = "placement-7";
         ReportManager.reportOperation(app, operation.build());
-        await(() -> server.posts("/report").size() == 2);
-        Map<String, String> event = upload(0);
-        assertEquals("1", event.get("tblVersion"));
+        await(() -> server.posts("/report").size() == 3);
+        // the device's row, sent by the start-up chain (BasicReportTask): os type 1, the package
+        Map<String, String> device = upload("2");
+        assertTrue(device.get("logData"), device.get("logData").endsWith("1" + app.getPackageName() + "null"));
+        Map<String, String> event = upload("1");
         // the row's fields joined by the hidden (empty) separator: service and data version 10,
         // ..., the app key, ..., remark, front (1), no entry/departure time, 0 s alive, no survival id
         assertTrue(event.get("logData"), event.get("logData").startsWith("1010" + DeviceUtil2.formatDate(System.currentTimeMillis())));
         assertTrue(event.get("logData"), event.get("logData").contains(appKey));
         assertTrue(event.get("logData"), event.get("logData").endsWith("online event1nullnull0null"));
-        Map<String, String> operationRow = upload(1);
-        assertEquals("3", operationRow.get("tblVersion"));
+        Map<String, String> operationRow = upload("3");
         assertTrue(operationRow.get("logData"), operationRow.get("logData").contains(AdStage.SHOW.code + "1nullnull0placement-7null"));
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -95,7 +107,7 @@ public class EventReportingTest {
         CountDownLatch reported = new CountDownLatch(1);
         TaskExecutor2.getInstance().submit(reported::countDown);
         assertTrue(reported.await(10, TimeUnit.SECONDS));
-        assertEquals(2, server.posts("/report").size());
+        assertEquals(3, server.posts("/report").size());
         assertTrue(new EventStore(app).queryRecords(1).isEmpty());
         try {
             new EventDbHelper(app).getWritableDatabase();
@@ -106,8 +118,8 @@ public class EventReportingTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         reportEvent("next online event");
-        await(() -> server.posts("/report").size() == 3);
-        String next = upload(2).get("logData");
+        await(() -> server.posts("/report").size() == 4);
+        String next = upload("1").get("logData");
         assertTrue(next, next.contains("next online event"));
         assertFalse(next, next.contains("offline event"));
     }
