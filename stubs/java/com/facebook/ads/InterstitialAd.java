@@ -16,10 +16,7 @@ public class InterstitialAd extends StandInAd<InterstitialAdListener> {
     }
 
     public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        present(new Runnable() {
+        return present(new Runnable() {
             @Override
             public void run() {
                 listener.onInterstitialDisplayed(InterstitialAd.this);
@@ -27,6 +24,5 @@ public class InterstitialAd extends StandInAd<InterstitialAdListener> {
                 listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
-        return true;
     }
 }

@@ -16,10 +16,7 @@ public class RewardedVideoAd extends StandInAd<RewardedVideoAdListener> {
     }
 
     public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        present(new Runnable() {
+        return present(new Runnable() {
             @Override
             public void run() {
                 listener.onLoggingImpression(RewardedVideoAd.this);
@@ -27,6 +24,5 @@ public class RewardedVideoAd extends StandInAd<RewardedVideoAdListener> {
                 listener.onRewardedVideoClosed();
             }
         });
-        return true;
     }
 }

@@ -60,8 +60,11 @@ abstract class StandInAd<L extends AdListener> implements Ad {
         });
     }
 
-    // Runs the show's events on the main looper; a shown ad can't be shown again
-    final void present(final Runnable events) {
+    // Runs the show's events on the main looper; only a loaded ad shows, and only once
+    final boolean present(final Runnable events) {
+        if (!loaded) {
+            return false;
+        }
         loaded = false;
         invalidated = true;
         MAIN.post(new Runnable() {
@@ -72,6 +75,7 @@ abstract class StandInAd<L extends AdListener> implements Ad {
                 }
             }
         });
+        return true;
     }
 
     static AdError loadError(Context context, String placementId) {
