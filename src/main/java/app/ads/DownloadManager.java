@@ -3,7 +3,8 @@ package app.ads;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.liulishuo.filedownloader.util.FileDownloadLog;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
@@ -17,7 +18,7 @@ public class DownloadManager {
     private static DownloadManager instance;
     private DownloadListener listener = new DownloadListener() {
         @Override
-        public final void onConnected(DownloadTask task) {
+        public final void onConnected(BaseDownloadTask task) {
             // This loop matches nothing, so no task listener hears about connection here;
             // onPending forwards to onConnected instead.
             Iterator it = tasks.iterator();
@@ -28,7 +29,7 @@ public class DownloadManager {
         }
 
         @Override
-        public final void onPending(DownloadTask task) {
+        public final void onPending(BaseDownloadTask task) {
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
                 DownloadTaskListener taskItem = (DownloadTaskListener) it.next();
@@ -42,7 +43,7 @@ public class DownloadManager {
         }
 
         @Override
-        public final void onProgress(DownloadTask task, int progress) {
+        public final void onProgress(BaseDownloadTask task, int progress) {
             Logger.debug(DownloadManager.TAG, "progress:".concat(String.valueOf(progress)));
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
@@ -54,7 +55,7 @@ public class DownloadManager {
         }
 
         @Override
-        public final void onCompleted(DownloadTask task, String path) {
+        public final void onCompleted(BaseDownloadTask task, String path) {
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
                 DownloadTaskListener taskItem = (DownloadTaskListener) it.next();
@@ -68,7 +69,7 @@ public class DownloadManager {
         }
 
         @Override
-        public final void onError(DownloadTask task, String errMsg) {
+        public final void onError(BaseDownloadTask task, String errMsg) {
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
                 DownloadTaskListener taskItem = (DownloadTaskListener) it.next();
@@ -80,7 +81,7 @@ public class DownloadManager {
         }
 
         @Override
-        public final void onPaused(DownloadTask task) {
+        public final void onPaused(BaseDownloadTask task) {
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
                 DownloadTaskListener taskItem = (DownloadTaskListener) it.next();
@@ -91,18 +92,13 @@ public class DownloadManager {
         }
     };
     private final String cacheDir = StorageUtils.getCacheDirPath();
-    private DownloadEngine downloader = DownloadEngine.getInstance();
+    private FileDownloader downloader = FileDownloader.getImpl();
     private ArrayList<DownloadTaskListener> tasks = new ArrayList<>();
     private static final String TAG = "DownloadManager";
 
     private DownloadManager() {
-        DownloadEngine downloader = this.downloader;
         // The thread count can only change while no download is running
-        if (!DownloadTaskList.Holder.getInstance().tasks.isEmpty()) {
-            FileDownloadLog.w(downloader, "Can't change the max network thread count, because there are actively executing tasks in FileDownloader, please try again after all actively executing tasks are completed or invoking FileDownloader#pauseAll directly.");
-            return;
-        }
-        DownloadServiceProxy.Holder.getInstance().setMaxNetworkThreadCount(5);
+        this.downloader.setMaxNetworkThreadCount(5);
     }
 
     /**
@@ -145,10 +141,10 @@ public class DownloadManager {
         }
         Logger.debug(TAG, "file path:".concat(String.valueOf(filePath)));
         // Reuse a running task for the same url and path, otherwise start a new one
-        int id = DownloadEngine.replaceListener(FileDownloadUtils.generateId(file.url, filePath), this.listener);
+        int id = FileDownloader.getImpl().replaceListener(FileDownloadUtils.generateId(file.url, filePath), this.listener);
         // An id of 0 means no running task matched, so a new download is created and started.
         if (id == 0) {
-            id = DownloadEngine.create(file.url).configure().setPath(filePath).setListener(this.listener).start();
+            id = FileDownloader.getImpl().create(file.url).setPath(filePath).setListener(this.listener).start();
         }
         // The same listener used again is moved to the newest task id.
         listener2.taskId = id;

@@ -1,7 +1,9 @@
 package app.ads;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
 public abstract class DownloadTaskListener {
-    public abstract void onConnected(DownloadTask task);
+    public abstract void onConnected(BaseDownloadTask task);
 
     public abstract void onError(String msg);
 

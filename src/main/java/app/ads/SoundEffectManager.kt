@@ -3,6 +3,7 @@ package app.ads
 import android.content.Context
 import android.webkit.URLUtil
 import com.absworkout.exercise.keepfit.R
+import com.liulishuo.filedownloader.BaseDownloadTask
 import java.io.File
 
 object SoundEffectManager {
@@ -43,7 +44,7 @@ object SoundEffectManager {
             // One download per missing file. Each listener logs progress and results for its file
             // only.
             DownloadManager.getInstance().startDownload(downloadFile, object : DownloadTaskListener() {
-                override fun onConnected(task: DownloadTask) {
+                override fun onConnected(task: BaseDownloadTask) {
                     Logger.debug("SoundEffectManager", "onStart file:" + downloadFile)
                 }
 

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import com.absworkout.exercise.keepfit.R;
 import com.brarilin.db.DaoSession;
 import com.google.firebase.FirebaseApp;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.json.JSONException;
@@ -60,6 +61,7 @@ public class BekeleApplication extends BaseApplication implements SdkListener, A
         monitor.mContext = new WeakReference<>(this);
         monitor.setReceiver(monitor.new ConnectivityReceiver());
         registerReceiver(monitor.getReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        FileDownloader.setup(this);
         SoundEffectManager.downloadSounds(this);
         LifecycleHookProvider.getImpl().attach(this);
         FirebaseApp.initializeApp(this);

@@ -9,9 +9,13 @@ import com.brarilin.db.Day;
 import com.brarilin.main.frame.activity.PlanDetailActivity;
 import com.brarilin.training.TrainingActivity;
 import com.brarilin.training.TrainingFinishActivity;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +63,16 @@ public class SoundDownloadTest {
         server.stop();
     }
 
+    /** The host's part: runs FileDownloader's service once the app asks for it, and its main-thread calls. */
     static void await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
         }
     }
@@ -90,7 +99,7 @@ public class SoundDownloadTest {
         file.filePath = SoundEffectManager.getSoundFilePath(url);
         String[] error = new String[1];
         DownloadManager.getInstance().startDownload(file, new DownloadTaskListener() {
-            @Override public void onConnected(DownloadTask task) {}
+            @Override public void onConnected(BaseDownloadTask task) {}
             @Override public void onError(String msg) { error[0] = msg; }
             @Override public void onCompleted(String path) { fail("completed " + path); }
             @Override public void onProgress(int progress) {}
@@ -99,6 +108,15 @@ public class SoundDownloadTest {
         assertTrue(error[0], error[0].contains("404"));
         assertFalse(SoundEffectManager.isSoundDownloaded(url));
         assertFalse(new File(file.filePath + ".temp").exists());
+    }
+
+    /**
+     * Robolectric drops the main looper's messages at each test's end, which would leave
+     * FileDownloader's batched hand-over waiting for a batch that never arrives: hand each on alone.
+     */
+    @Before
+    public void handEachMessageOn() {
+        FileDownloader.disableAvoidDropFrame();
     }
 
     @After
