@@ -114,6 +114,9 @@ public final class AdLoadChain implements TaskGroup.GroupCallback {
                 } else if (config.name.equals(StringDecoder.decode(""))) {
                     task = new IntentTask();
                 }
+                if (task == null) {
+                    break;
+                }
 
                 String allowed = null;
                 if (config.name != null) {

@@ -27,7 +27,8 @@ public class AdMobRewardedVideo extends CachedAd2 {
     private ListIterator<AdEventListener> pendingIterator;
 
     /**
-     * Holds one of the stateX values below; it starts at 0, which matches none of them.
+     * Holds one of the stateX values below; it starts at 0, which matches none of them, and destroy
+     * sets it back to 0.
      */
     private int state;
     private final int stateLoading = 1;
@@ -58,6 +59,7 @@ public class AdMobRewardedVideo extends CachedAd2 {
                     listener = null;
                     pendingListeners = null;
                     pendingIterator = null;
+                    state = 0;
                 }
             });
         }
@@ -96,8 +98,8 @@ public class AdMobRewardedVideo extends CachedAd2 {
         //把listener添加都待调用的队列里面
         if (pendingListeners == null)
             pendingListeners = new ArrayList<>();
-        // The iterator is created once and kept, so each listener added here sits behind its
-        // cursor and the load callbacks walk forward from that point.
+        // The iterator is created once per load and kept, so each listener added here sits behind
+        // its cursor and the load callbacks walk forward from that point.
         if (pendingIterator == null)
             pendingIterator = pendingListeners.listIterator();
         // A null listener is queued too, and a load callback that reaches it will throw.
@@ -138,6 +140,9 @@ public class AdMobRewardedVideo extends CachedAd2 {
                                         ? new AdResult(rewardedAd, AdMobRewardedVideo.this.adUnitId, false)
                                         : new AdResult(rewardedAd, AdMobRewardedVideo.this.adUnitId, true));
                     }
+                    // The load is answered: the next one starts a list of its own
+                    pendingListeners = null;
+                    pendingIterator = null;
                 }
                 // State becomes stateLoaded only after every listener has run, so isReady is false
                 // inside those callbacks.
@@ -187,6 +192,8 @@ public class AdMobRewardedVideo extends CachedAd2 {
                                         String.valueOf(i)
                                 ));
                     }
+                    pendingListeners = null;
+                    pendingIterator = null;
                 }
                 state = stateFailed;
             }

@@ -104,12 +104,11 @@ public final class AdPresenter {
             public final void onAdClosed() {
                 Logger.debug("AdPresenter", "onAdClosed:unitId=" + str + " ,key=" + str2);
                 AdStateTracker.SingletonHolder.getInstance().setCount(str2, 7);
-                // Closing without a click adds the unit id to the blocklist; requestAd checks the
-                // blocklist by placement key, so it only stops later requests where both strings
-                // match.
+                // Closing without a click adds the placement key to the blocklist, which requestAd
+                // checks, so the placement is not requested again.
                 if (!this.clicked) {
                     Logger.debug("AdPresenter", "\u70b9\u51fb\u4e86\u5173\u95ed\u6309\u94ae\uff0c\u5e7f\u544a\u4e0d\u518d\u52a0\u8f7d  unitId=" + str + " ,key=" + str2);
-                    AdBlocklist.pendingKeys.add(str);
+                    AdBlocklist.pendingKeys.add(str2);
                 }
                 if (adListener3 != null) {
                     adListener3.onAdClosed();

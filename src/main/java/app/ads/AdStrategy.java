@@ -25,8 +25,8 @@ public final class AdStrategy {
     public static void loadFeatureFlags(JSONObject config) throws JSONException {
         JSONObject _service_119 = config.optJSONObject("service_119");
         if (_service_119 != null) {
-            // Only the first configs entry is read. An empty array throws JSONException.
-            JSONObject _config = _service_119.optJSONArray("configs").getJSONObject(0);
+            // Only the first configs entry is read. A missing or empty array throws JSONException.
+            JSONObject _config = _service_119.getJSONArray("configs").getJSONObject(0);
             // The flag is true only for the value "1", ignoring case. A missing field gives false.
             flags.put(AdBlocklist.classQuitAdId, "1".equalsIgnoreCase(_config.optString("history_banner")));
             flags.put(AdBlocklist.interstitialLeaveAppId, "1".equalsIgnoreCase(_config.optString("setting_native")));
@@ -37,7 +37,7 @@ public final class AdStrategy {
     public static void loadInAppIds(@NotNull JSONObject config) throws JSONException {
         JSONObject _service_287 = config.optJSONObject("service_287");
         if (_service_287 != null) {
-            JSONObject _config = _service_287.optJSONArray("configs").getJSONObject(0);
+            JSONObject _config = _service_287.getJSONArray("configs").getJSONObject(0);
             // optString yields an empty string for missing fields, so absent ids are stored as
             // empty.
             AdBlocklist.classQuitAdId = _config.optString("inapp_1");

@@ -38,8 +38,8 @@ final class ChainCallback implements AdShowCallback {
             chain.loadNextRequest();
             return;
         }
-        chain.results.add(new AdLoadResult(chain.settings.adUnitId, chain.placement, "Unknown", "Unknown",
-                new AdLoadError(StringDecoder.decode(""), ""), chain.settings.ids));
+        chain.results.add(new AdLoadResult(chain.settings == null ? null : chain.settings.adUnitId, chain.placement, "Unknown", "Unknown",
+                new AdLoadError(StringDecoder.decode(""), ""), chain.settings == null ? null : chain.settings.ids));
         chain.listener.onTasksLoaded(chain.results);
     }
 
@@ -56,8 +56,8 @@ final class ChainCallback implements AdShowCallback {
         }
         SdkContext.get().getReporter().reportRequest(0, taskId + 2, rewardText, chain.placement,
                 String.valueOf(id), sessionId, requestId, placement);
-        chain.results.add(new AdLoadResult(chain.settings.adUnitId, chain.placement, "Unknown", "Unknown",
-                new AdLoadError(StringDecoder.decode("") + rewardText, ""), chain.settings.ids));
+        chain.results.add(new AdLoadResult(chain.settings == null ? null : chain.settings.adUnitId, chain.placement, "Unknown", "Unknown",
+                new AdLoadError(StringDecoder.decode("") + rewardText, ""), chain.settings == null ? null : chain.settings.ids));
         chain.listener.onTasksLoaded(chain.results);
     }
 }

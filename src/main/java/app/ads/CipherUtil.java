@@ -37,8 +37,7 @@ public class CipherUtil {
         }
 
         byte[] result = decryptBytes(source, key, iv);
-        assert result != null;
-        return new String(result, "utf-8");
+        return result == null ? null : new String(result, "utf-8");
     }
 
     private static byte[] encryptBytes(byte[] data, String key, String iv) {

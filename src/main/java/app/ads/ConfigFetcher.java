@@ -66,7 +66,9 @@ public class ConfigFetcher extends BaseTask implements HttpRequestTask.ResponseL
 
             try {
                 String cache = new TimestampedText(System.currentTimeMillis(), config.toString()).toString();
-                configCache.put(callback.getPriorityKey(), cache);
+                synchronized (ConfigFetcher.class) {
+                    configCache.put(callback.getPriorityKey(), cache);
+                }
                 Prefs2.putValue(context, callback.getPriorityKey(), cache);
                 if (callback != null && callback.getListener() != null) {
                     if (mainThread) {

@@ -112,10 +112,11 @@ abstract class CountdownFragment : ViewCacheFragment() {
                 override fun onNext(t: Long) {
                     remaining -= 1
                     // Completion fires one second after the tick for 0, so the 0 tick is
-                    // delivered. duration is 0 by then because stopTimer has cleared it.
+                    // delivered. The total is kept before stopTimer clears duration.
                     if(remaining == -1) {
+                        val total = duration
                         stopTimer()
-                        onTickComplete(duration)
+                        onTickComplete(total)
                         return
                     }
                     onTick(remaining, duration)

@@ -91,7 +91,7 @@ public final class DayCircleAdapter extends RecyclerView.Adapter {
             // 4 is BigDecimal.ROUND_HALF_UP.
             BigDecimal rounded = ratioDecimal.setScale(2, 4);
             double roundedRatio = rounded.doubleValue();
-            int percent = (int) (roundedRatio * 100.0D);
+            int percent = (int) Math.round(roundedRatio * 100.0D);
             holder.dayLabel.setText(percent + "%");
             holder.dayLabel.setTextColor(this.context.getResources().getColor(R.color.white));
         }

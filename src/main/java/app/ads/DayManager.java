@@ -40,9 +40,8 @@ public final class DayManager {
                 return;
         }
 
-        try {
-            InputStream is = BekeleApplication.getInstance().getAssets().open(assetName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = BekeleApplication.getInstance().getAssets().open(assetName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 
             String line;
             StringBuilder builder;

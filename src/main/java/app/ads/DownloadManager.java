@@ -15,7 +15,7 @@ import java.util.Iterator;
  * Singleton that fans the single engine listener out to per-task listeners, matched by taskId.
  */
 public class DownloadManager {
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private DownloadListener listener = new DownloadListener() {
         @Override
         public final void onConnected(BaseDownloadTask task) {
@@ -102,7 +102,7 @@ public class DownloadManager {
     }
 
     /**
-     * Double-checked creation; instance is not volatile.
+     * Double-checked creation; instance is volatile, so no thread sees it half built.
      */
     public static DownloadManager getInstance() {
         if (instance == null) {

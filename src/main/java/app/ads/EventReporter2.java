@@ -101,13 +101,12 @@ public class EventReporter2 {
                     loggerBuffer.append("");
                 }
                 operaUploader.upload(loggerBuffer.toString());
+                DbUtil.deleteRecords(getDbHelper(), 1);
 
                 DebugLog.log(storeKey, StringDecoder.decode("") + "" + loggerBuffer.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.log(storeKey, StringDecoder.decode("") + "" + logString);
-            } finally {
-                DbUtil.deleteRecords(getDbHelper(), 1);
             }
         }
     }
@@ -140,12 +139,11 @@ public class EventReporter2 {
                     loggerBuffer.append("");
                 }
                 basicUploader.upload(loggerBuffer.toString());
+                DbUtil.deleteRecords(getDbHelper(), 2);
                 DebugLog.log(storeKey, StringDecoder.decode("") + "" + loggerBuffer.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.log(storeKey, StringDecoder.decode("") + "" + logString);
-            } finally {
-                DbUtil.deleteRecords(getDbHelper(), 2);
             }
         }
     }
@@ -175,13 +173,12 @@ public class EventReporter2 {
                     loggerBuffer.append("");
                 }
                 operationUploader.upload(loggerBuffer.toString());
+                DbUtil.deleteRecords(getDbHelper(), 3);
                 DebugLog.log(storeKey, StringDecoder.decode("") + "" + loggerBuffer.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.log(storeKey, StringDecoder.decode("") + "" + logString);
 
-            } finally {
-                DbUtil.deleteRecords(getDbHelper(), 3);
             }
         }
     }

@@ -35,6 +35,10 @@ public final class EventStore {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return items;
     }

@@ -27,14 +27,12 @@ public final class EventTracker {
     }
 
     /**
-     * Reads params[0] directly, so an empty varargs array throws ArrayIndexOutOfBoundsException
-     * and every pair after the first is dropped.
+     * Puts every pair into the event's bundle; an empty varargs array logs an empty bundle.
      */
     public final void logEvent(String event, StringPair... params) {
         Bundle eventParams = new Bundle();
 
-        // Only the first parameter is put into the bundle.
-        for (int i = 0; i <= 0; i++) {
+        for (int i = 0; i < params.length; i++) {
             StringPair param = params[i];
             eventParams.putString(param.first, param.second);
         }

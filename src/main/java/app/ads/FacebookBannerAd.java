@@ -51,19 +51,19 @@ public final class FacebookBannerAd extends FacebookCachedAd {
                 if (ad != null && ad instanceof com.facebook.ads.AdView) {
                     adView = (com.facebook.ads.AdView)ad;
                     // A cached view that already has a parent is attached somewhere, so a new view
-                    // is built instead.
+                    // is built instead; else the listener below takes over its events.
                     if (adView.getParent() == null) {
                         if (eventListener != null) {
                             eventListener.onAdLoaded(new AdResult(ad, adUnitId, true));
                         }
-                        return;
                     }
                 }
                 if (isTest) {
                     // Test mode is only ever switched on here and never reset.
                     AdInternalSettings.setTestMode(true);
                 }
-                final com.facebook.ads.AdView view = new com.facebook.ads.AdView(context, adUnitId, adSize);
+                final com.facebook.ads.AdView view = ad instanceof com.facebook.ads.AdView && adView.getParent() == null
+                        ? adView : new com.facebook.ads.AdView(context, adUnitId, adSize);
                 view.setAdListener(new com.facebook.ads.AdListener() {
                     public final void onLoggingImpression(Ad ad) {
                         // After its first impression the banner can no longer be reused from the
@@ -102,6 +102,9 @@ public final class FacebookBannerAd extends FacebookCachedAd {
                         }
                     }
                 });
+                if (view == ad) {
+                    return;
+                }
                 if (eventListener != null) {
                     eventListener.onAdRequested(adUnitId);
                 }

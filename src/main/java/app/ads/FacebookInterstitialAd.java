@@ -53,19 +53,18 @@ public final class FacebookInterstitialAd extends FacebookCachedAd {
             @Override public final void run() {
                 Object ad = FacebookAdCache.getInstance().getAd(adUnitId);
                 if (ad != null && ad instanceof InterstitialAd) {
-                    // A cache hit returns without building a new ad or registering a listener, so
-                    // later events go to the listener from the first load.
+                    // A cache hit builds no new ad and sends no request; the listener below takes
+                    // over the cached ad's events.
                     interstitialAd = (InterstitialAd) ad;
                     if (eventListener != null) {
                         eventListener.onAdLoaded(new AdResult(ad, adUnitId, true));
                     }
-                    return;
                 }
                 if (isTest) {
                     AdInternalSettings.setTestMode(true);
                 }
                 // This local ad shadows the field; the field is set only in onAdLoaded.
-                final com.facebook.ads.InterstitialAd interstitialAd = new InterstitialAd(context, adUnitId);
+                final com.facebook.ads.InterstitialAd interstitialAd = ad instanceof InterstitialAd ? (InterstitialAd) ad : new InterstitialAd(context, adUnitId);
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     public final void onAdClicked(Ad ad) {
                         if (eventListener != null) {
@@ -115,6 +114,9 @@ public final class FacebookInterstitialAd extends FacebookCachedAd {
                         interstitialAd.destroy();
                     }
                 });
+                if (interstitialAd == ad) {
+                    return;
+                }
                 if (eventListener != null) {
                     eventListener.onAdRequested(adUnitId);
                 }

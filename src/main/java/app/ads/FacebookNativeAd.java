@@ -47,20 +47,19 @@ public final class FacebookNativeAd extends FacebookCachedAd {
             @Override public final void run() {
                 Object ad = FacebookAdCache.getInstance().getAd(adUnitId);
                 if (ad != null && ad instanceof NativeAd) {
-                    // A cache hit returns right away; event listeners stay with the call that
-                    // first loaded the ad.
+                    // A cache hit sends no request; the listener below takes over the cached ad's
+                    // events.
                     nativeAd = (NativeAd) ad;
                     if (eventListener != null) {
                         eventListener.onAdLoaded(new AdResult(ad, adUnitId, true));
                     }
-                    return;
                 }
                 if (isTest) {
                     AdInternalSettings.setTestMode(true);
                 }
                 // This local ad shadows the field; the field is set only in onAdLoaded.
-                final com.facebook.ads.NativeAd nativeAd =
-                        new com.facebook.ads.NativeAd(context, adUnitId);
+                final com.facebook.ads.NativeAd nativeAd = ad instanceof NativeAd ? (NativeAd) ad
+                        : new com.facebook.ads.NativeAd(context, adUnitId);
                 nativeAd.setAdListener(new NativeAdListener() {
                     public final void onLoggingImpression(Ad ad) {
                         // After an impression the ad is no longer offered from the cache.
@@ -103,6 +102,9 @@ public final class FacebookNativeAd extends FacebookCachedAd {
                         }
                     }
                 });
+                if (nativeAd == ad) {
+                    return;
+                }
                 if (eventListener != null) {
                     eventListener.onAdRequested(adUnitId);
                 }

@@ -48,20 +48,19 @@ public final class FacebookNativeBannerAd extends FacebookCachedAd {
             @Override public final void run() {
                 Object ad = FacebookAdCache.getInstance().getAd(adUnitId);
                 if (ad != null && ad instanceof NativeBannerAd) {
-                    // A cache hit reuses the ad without attaching a listener, so this call gets
-                    // only onAdLoaded.
+                    // A cache hit sends no request; the listener below takes over the cached ad's
+                    // events.
                     nativeBannerAd = (NativeBannerAd) ad;
                     if (eventListener != null) {
                         eventListener.onAdLoaded(new AdResult(ad, adUnitId, true));
                     }
-                    return;
                 }
                 if (isTest) {
                     AdInternalSettings.setTestMode(true);
                 }
                 // This local ad shadows the field; the field is set only in onAdLoaded.
-                final NativeBannerAd nativeBannerAd =
-                        new com.facebook.ads.NativeBannerAd(context, adUnitId);
+                final NativeBannerAd nativeBannerAd = ad instanceof NativeBannerAd ? (NativeBannerAd) ad
+                        : new com.facebook.ads.NativeBannerAd(context, adUnitId);
                 nativeBannerAd.setAdListener(new NativeAdListener() {
                     public final void onMediaDownloaded(Ad ad) {
                         if (eventListener != null) {
@@ -104,6 +103,9 @@ public final class FacebookNativeBannerAd extends FacebookCachedAd {
                         }
                     }
                 });
+                if (nativeBannerAd == ad) {
+                    return;
+                }
                 if (eventListener != null) {
                     eventListener.onAdRequested(adUnitId);
                 }

@@ -52,31 +52,31 @@ public final class FacebookRewardedVideoAd extends FacebookCachedAd {
             @Override public final void run() {
                 Object ad = FacebookAdCache.getInstance().getAd(adUnitId);
                 if (ad != null && ad instanceof com.facebook.ads.RewardedVideoAd) {
-                    // A cache hit returns without sending a request or adding a listener.
+                    // A cache hit sends no request; the listener below takes over the ad's events.
                     rewardedVideoAd = (com.facebook.ads.RewardedVideoAd)ad;
                     if (eventListener != null) {
                         eventListener.onAdLoaded(new AdResult(ad, adUnitId, true));
                     }
-                    return;
+                } else {
+                    if (isTest) {
+                        AdInternalSettings.setTestMode(true);
+                    }
+                    // Unlike the other Facebook ads, this sets test mode on every fresh load, so a
+                    // false isTest switches it off again.
+                    AdInternalSettings.setTestMode(isTest);
+                    // The new ad goes straight into the field, replacing any earlier one before this
+                    // load succeeds.
+                    rewardedVideoAd = new com.facebook.ads.RewardedVideoAd(FacebookRewardedVideoAd.this.context, adUnitId);
                 }
-                if (isTest) {
-                    AdInternalSettings.setTestMode(true);
-                }
-                // Unlike the other Facebook ads, this sets test mode on every fresh load, so a
-                // false isTest switches it off again.
-                AdInternalSettings.setTestMode(isTest);
-                // The new ad goes straight into the field, replacing any earlier one before this
-                // load succeeds.
-                rewardedVideoAd = new com.facebook.ads.RewardedVideoAd(FacebookRewardedVideoAd.this.context, adUnitId);
                 rewardedVideoAd.setAdListener(new com.facebook.ads.RewardedVideoAdListener() {
                     public final void onError(Ad failedAd, AdError error) {
                         if (eventListener != null) {
                             eventListener.onAdFailed(new AdLoadError(error.getErrorMessage(), "" + error.getErrorCode()));
                         }
-                        // After an error the field still points at the destroyed ad, and isReady
-                        // is expected to be false for it.
-                        rewardedVideoAd.setAdListener(null);
-                        rewardedVideoAd.destroy();
+                        // The failed ad is destroyed; when it is still the field's ad, isReady is
+                        // expected to be false for it.
+                        ((com.facebook.ads.RewardedVideoAd) failedAd).setAdListener(null);
+                        ((com.facebook.ads.RewardedVideoAd) failedAd).destroy();
                     }
 
                     public final void onRewardedVideoCompleted() {
@@ -115,6 +115,9 @@ public final class FacebookRewardedVideoAd extends FacebookCachedAd {
                         }
                     }
                 });
+                if (ad != null && ad instanceof com.facebook.ads.RewardedVideoAd) {
+                    return;
+                }
                 // The request is sent before onAdRequested fires, which is the reverse of the
                 // other Facebook ads.
                 rewardedVideoAd.loadAd();

@@ -75,8 +75,8 @@ public final class GoogleUtil {
                     context.startActivity(intent);
                 } catch (Exception e) {
                     Logger.error("GoogleUtil", e);
-                    // On failure the browser gets the rewritten market URL, not the original.
-                    openInBrowser(context, url);
+                    // On failure the browser gets the store's web page for the same id.
+                    openInBrowser(context, url.replace(context.getResources().getString(R.string.google_market_app_detail), context.getResources().getString(R.string.google_market_app_detail_browser_https)));
                 }
 
             }
@@ -86,10 +86,14 @@ public final class GoogleUtil {
     private static void openInBrowser(Context context, String url) {
         if (!TextUtils.isEmpty(url)) {
             if (context != null) {
-                // A non-activity context is used as is; an activity must still be alive.
+                // A non-activity context needs a new task (FLAG_ACTIVITY_NEW_TASK); an activity
+                // must still be alive.
                 if (!(context instanceof Activity) || ActivityUtil.isAlive(context)) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(268435456);
+                    }
                     context.startActivity(intent);
                 }
             }

@@ -68,8 +68,9 @@ public final class ImageFramePlayer {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // RGB_565 uses 2 bytes per pixel instead of 4, halving memory for opaque frames.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                InputStream stream = appContext.getResources().openRawResource(frameId);
-                bitmap = BitmapFactory.decodeStream(stream, null, options);
+                try (InputStream stream = appContext.getResources().openRawResource(frameId)) {
+                    bitmap = BitmapFactory.decodeStream(stream, null, options);
+                }
             }
         } catch (OutOfMemoryError error) {
             Logger.error("ImageFrameHelper", "OutOfMemoryError: Exception", error);

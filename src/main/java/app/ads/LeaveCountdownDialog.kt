@@ -36,6 +36,8 @@ class LeaveCountdownDialog(mContext: Context, mLeaveCallBack: Provider<UnitValue
         // message does not keep them strongly reachable.
         val handler = CountdownHandler(context, leaveBt, leaveCallback)
         handler.sendEmptyMessageDelayed(0, 1000L)
+        // Once the dialog is gone the countdown stops, so the callback does not run again.
+        setOnDismissListener { handler.removeCallbacksAndMessages(null) }
 
         leaveBt.setOnClickListener {
             leaveCallback.provide()

@@ -7,8 +7,9 @@ import java.io.IOException;
 public final class MediaUtil {
 
     public static MediaPlayer startPlayback(String uri, boolean loop) {
-        // prepare is synchronous and blocks the calling thread. Returns null if setup fails with
-        // an IOException; the caller owns the returned player and must release it.
+        // prepare is synchronous and blocks the calling thread. Returns null, with the player
+        // released, if setup fails with an IOException; the caller owns the returned player and
+        // must release it.
         final MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(uri);
@@ -18,6 +19,7 @@ public final class MediaUtil {
             return mediaPlayer;
         } catch (IOException e) {
             Logger.error("MediaUtil", e);
+            mediaPlayer.release();
             return null;
         }
     }

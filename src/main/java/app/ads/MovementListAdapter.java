@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lists a day's exercises, each row with its own looping frame player.
@@ -46,8 +47,9 @@ public final class MovementListAdapter extends RecyclerView.Adapter {
             holder.timeView.setText(String.valueOf(this.movements.get(position).times));
         } else {
             Date date = new Date(this.movements.get(position).duration * 1000L);
-            // mm:ss only covers durations under an hour.
+            // mm:ss only covers durations under an hour; UTC keeps the zone's offset out of it.
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             holder.timeView.setText(sdf.format(date));
         }
 

@@ -40,13 +40,14 @@ public final class MovementManager {
             } else if ("th".equalsIgnoreCase(locale.getLanguage())) {
                 fileName = "mm-thai";
             } else fileName = "mm-en";
-            InputStream is = BekeleApplication.getInstance().getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String line;
             StringBuilder json = new StringBuilder();
-            while ((line = reader.readLine()) != null) {
-                Logger.debug("MovementManager", "======" + line);
-                json.append(line);
+            try (InputStream is = BekeleApplication.getInstance().getAssets().open(fileName);
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                while ((line = reader.readLine()) != null) {
+                    Logger.debug("MovementManager", "======" + line);
+                    json.append(line);
+                }
             }
             // If parsing fails, the list stays empty and the next call tries again.
             movements.clear();
@@ -56,8 +57,11 @@ public final class MovementManager {
         }
     }
 
+    /**
+     * Synchronized with loadMovements, so a lookup never walks the list while it is filled.
+     */
     @Nullable
-    public static Movement getMovement(int id) {
+    public static synchronized Movement getMovement(int id) {
         // Lazy load on first lookup; if loading keeps failing, every lookup retries it.
         if (movements.isEmpty()) {
             loadMovements();

@@ -36,6 +36,7 @@ public final class NetworkConfig {
                 counters.put(KEY_TOTAL, entry.optInt(KEY_TOTAL, 0));
             } catch (JSONException e) {
                 e.printStackTrace();
+                counters = null;
                 return 0;
             }
         }

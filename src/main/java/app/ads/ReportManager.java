@@ -43,7 +43,7 @@ public class ReportManager {
     public static void reportEvent(final Context context, final EventInfo eventInfo) {
         final AppConfig config = AppConfig.getInstance();
         if (config.getStatus(context) == 1) {
-            final String channel = config.getChannel(context) == null ? eventInfo.appKey : config.getChannel(context);
+            final String channel = config.getChannel(context) == null ? eventInfo.channel : config.getChannel(context);
             final String appKey = config.getAppKey(context);
             TaskExecutor2.getInstance().submit(new Runnable() {
                 @Override

@@ -13,12 +13,13 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * Singleton that speaks one text at a time; each speak call builds a new TextToSpeech and shuts it
- * down when the utterance ends.
+ * Singleton that speaks one text at a time; each speak call shuts down the previous TextToSpeech,
+ * builds a new one and shuts it down when the utterance ends.
  */
 public final class SpeechHelper {
     WeakReference<Activity> activityRef;
     private TextToSpeech tts;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     private SpeechHelper() {
     }
@@ -33,11 +34,14 @@ public final class SpeechHelper {
 
     public final void speak(@Nullable Activity activity, CharSequence text, String utteranceId, UtteranceProgressListener callback) {
         if (!TextUtils.isEmpty(text)) {
-            // A lifecycle callback is registered on every speak with a live activity and is never
-            // unregistered; each one releases speech when the remembered activity stops.
+            // Each speak with a live activity replaces the previous lifecycle callback; it releases
+            // speech when the remembered activity stops.
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 activityRef = new WeakReference(activity);
-                activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                if (lifecycleCallbacks != null) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+                }
+                lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     }
@@ -76,7 +80,8 @@ public final class SpeechHelper {
                             }
                         }
                     }
-                });
+                };
+                activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
             }
             // Runs even when the activity is null or finishing; initTts then uses the last
             // remembered activity, if it is still alive.
@@ -89,12 +94,19 @@ public final class SpeechHelper {
         if (activityRef != null) {
             Activity activity = (Activity)activityRef.get();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                this.tts = new TextToSpeech(activity, status -> onTtsInit(text, utteranceId, status));
+                if (this.tts != null) {
+                    release();
+                }
+                TextToSpeech engine = new TextToSpeech(activity, status -> onTtsInit(text, utteranceId, status));
+                this.tts = engine;
+                // An engine that a newer speak has replaced no longer releases the shared one.
                 this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     @Override
                     public final void onDone(String utteranceId) {
                         Logger.debug("BekeleTTS", "朗读 完成 utteranceId=" + utteranceId);
-                        release();
+                        if (tts == engine) {
+                            release();
+                        }
                         if (callback != null) {
                             callback.onDone(utteranceId);
                         }
@@ -104,7 +116,9 @@ public final class SpeechHelper {
                     @Override
                     public final void onError(String utteranceId) {
                         Logger.debug("BekeleTTS", "朗读 错误 utteranceId=" + utteranceId);
-                        release();
+                        if (tts == engine) {
+                            release();
+                        }
                         if (callback != null) {
                             callback.onError(utteranceId);
                         }
@@ -129,9 +143,9 @@ public final class SpeechHelper {
         if (status == 0) {
             int result;
             Locale locale = DeviceUtil.getLocale();
-            // Compared by reference, so only those exact Locale constants or Thai keep the device
+            // Only a locale equal to one of those Locale constants, or Thai, keeps the device
             // locale; everything else is spoken in US English.
-            if (locale != Locale.ITALY && locale != Locale.ITALIAN && locale != Locale.GERMAN && locale != Locale.GERMANY && !"th".equalsIgnoreCase(locale.getLanguage())) {
+            if (!locale.equals(Locale.ITALY) && !locale.equals(Locale.ITALIAN) && !locale.equals(Locale.GERMAN) && !locale.equals(Locale.GERMANY) && !"th".equalsIgnoreCase(locale.getLanguage())) {
                 result = tts.setLanguage(Locale.US);
             } else {
                 result = tts.setLanguage(locale);

@@ -14,7 +14,7 @@ public abstract class TaskRunner2 {
         }
     }
     private byte[] lock = new byte[0];
-    protected NamedThreadPool pool;
+    protected volatile NamedThreadPool pool;
     protected abstract NamedThreadPool createPool();
 
     public final void execute(Runnable task) {

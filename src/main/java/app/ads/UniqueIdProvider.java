@@ -23,7 +23,7 @@ public final class UniqueIdProvider {
                     }
                 }
             });
-        } else {
+        } else if (callback != null) {
             callback.onIdResult(id);
         }
     }

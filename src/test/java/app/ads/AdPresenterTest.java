@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 
 import com.brarilin.training.TrainingActivity;
+import com.google.android.gms.ads.MobileAds;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +25,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 9: the training screen's exit and rest ads through AdPresenter, AdLoader and the SDK's chain.
  * No network ever fills here (the chain's network names are hidden), so every load ends in an error
- * and AdPresenter's retries; a cached ad is put in by the test.
+ * and AdPresenter's retries; a cached ad is put in by the test. The networks' rewarded videos and
+ * the chain's answers, which no request reaches, are driven directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdPresenterTest {
@@ -61,23 +69,43 @@ public class AdPresenterTest {
     }
 
     // Messages waiting on the main looper: AdPresenter's retries, or AdLoader2's request timeouts
-    // (one per load in flight)
-    private static int pending(Class<?> owner) throws Exception {
+    // (one per load in flight); each as its handler or its runnable
+    private static List<Object> queued(Class<?> owner) throws Exception {
         MessageQueue queue = Looper.getMainLooper().getQueue();
         Field head = MessageQueue.class.getDeclaredField("mMessages");
         Field next = Message.class.getDeclaredField("next");
         head.setAccessible(true);
         next.setAccessible(true);
-        int count = 0;
+        List<Object> found = new ArrayList<>();
         synchronized (queue) {
             for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
-                if (owner.isInstance(m.getTarget())
-                        || (m.getCallback() != null && m.getCallback().getClass().getEnclosingClass() == owner)) {
-                    count++;
+                if (owner.isInstance(m.getTarget())) {
+                    found.add(m.getTarget());
+                } else if (m.getCallback() != null && m.getCallback().getClass().getEnclosingClass() == owner) {
+                    found.add(m.getCallback());
                 }
             }
         }
-        return count;
+        return found;
+    }
+
+    private static int pending(Class<?> owner) throws Exception {
+        return queued(owner).size();
+    }
+
+    // The load in flight, as its request timeout (AdLoader2.timeoutTask) holds it
+    private static AdLoader2 loadInFlight() throws Exception {
+        Object timeout = queued(AdLoader2.class).get(0);
+        Field loader = timeout.getClass().getDeclaredField("this$0");
+        loader.setAccessible(true);
+        return (AdLoader2) loader.get(timeout);
+    }
+
+    // A listener of the given kind that writes down the name of each call; an ad handed over as an
+    // AdResult is written down as "cached" or "fresh"
+    private static <T> T recorder(Class<T> kind, List<String> calls) {
+        return kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[]{kind}, (proxy, method, args) ->
+                calls.add(args != null && args[0] instanceof AdResult ? (((AdResult) args[0]).cached ? "cached" : "fresh") : method.getName())));
     }
 
     // Lets the loads' background work (config requests) end and their errors come back
@@ -175,6 +203,95 @@ public class AdPresenterTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, state("exit-c"));
         awaitRetries(1);
+    }
+
+    @Test
+    public void aNativeAdClosedWithoutAClickIsNotRequestedAgainForItsPlacement() throws Exception {
+        loadConfig("native-d", "");
+        AdPresenter ads = AdPresenter.getInstance();
+        ads.requestAdByType("native-d", "native-key", null, 1);
+        // The network tells the load in flight that its ad was closed
+        loadInFlight().builder.listener.onClosed();
+        ads.requestAd("native-d", "native-key");
+        assertEquals(0, state("native-key"));
+        awaitRetries(1);
+    }
+
+    @Test
+    public void aChainEndsWithAnErrorForANetworkWithoutLoaderAndForNoSettings() throws Exception {
+        List<String> calls = new ArrayList<>();
+        AdLoadChain chain = new AdLoadChain(RuntimeEnvironment.getApplication(), "chain-e");
+        chain.listener = recorder(TaskListener.class, calls);
+        chain.settings = new AdSettings();
+        chain.networkConfigs = Collections.singletonList(new NetworkConfig("other-network"));
+        new ChainCallback(chain).onConfigLoaded(new JSONObject("{\"chain-e\":[{\"url\":\"other-network\",\"name\":\"unit-e\"}]}"), 0);
+        assertEquals(Arrays.asList("onTasksLoaded"), calls);
+
+        // No settings: the config names no candidate, or the config request fails
+        chain.settings = null;
+        new ChainCallback(chain).onConfigLoaded(new JSONObject(), 0);
+        new ChainCallback(chain).onConfigFailed("offline", 0);
+        assertEquals(Arrays.asList("onTasksLoaded", "onTasksLoaded", "onTasksLoaded"), calls);
+        assertEquals(3, chain.results.size());
+    }
+
+    @Test
+    public void admobRewardedVideoAnswersEachLoadAsItsOwnAndLetsGoOfItsListeners() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AdMobRewardedVideo video = AdMobRewardedVideo.getInstance();
+        List<String> first = new ArrayList<>(), shown = new ArrayList<>(), second = new ArrayList<>(), third = new ArrayList<>();
+        AdEventListener firstListener = recorder(AdEventListener.class, first);
+        WeakReference<AdEventListener> firstHeld = new WeakReference<>(firstListener);
+        video.load(app, "admob-f", firstListener, false);
+        firstListener = null;
+        ShadowLooper.idleMainLooper();
+        video.show(recorder(AdEventListener.class, shown));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("onAdRequested", "fresh"), first);
+        assertEquals(Arrays.asList("onAdImpression", "onRewarded", "onAdClosed"), shown);
+
+        // The video was used up: the next load requests another, and the first load's listener is let go
+        video.load(app, "admob-f", recorder(AdEventListener.class, second), false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("onAdRequested", "fresh"), second);
+        for (int i = 0; i < 5 && firstHeld.get() != null; i++) {
+            System.gc();
+        }
+        assertTrue("the first load's listener is still held", firstHeld.get() == null);
+
+        // The network drops the loaded video: showing finds none, and the next load requests another
+        MobileAds.getRewardedVideoAdInstance(app).destroy(app);
+        video.show(null);
+        ShadowLooper.idleMainLooper();
+        video.load(app, "admob-f", recorder(AdEventListener.class, third), false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("onAdRequested", "fresh"), third);
+    }
+
+    @Test
+    public void aCachedFacebookAdReportsToTheWrapperThatTookItFromTheCache() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> first = new ArrayList<>(), second = new ArrayList<>();
+        new FacebookRewardedVideoAd().load(app, "fb-g", recorder(AdEventListener.class, first), false);
+        ShadowLooper.idleMainLooper();
+        FacebookRewardedVideoAd cached = new FacebookRewardedVideoAd();
+        cached.load(app, "fb-g", recorder(AdEventListener.class, second), false);
+        ShadowLooper.idleMainLooper();
+        cached.show(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("onAdRequested", "onAdLoaded"), first);
+        assertEquals(Arrays.asList("cached", "onAdImpression", "onRewarded", "onAdClosed"), second);
+
+        List<String> loaded = new ArrayList<>(), taken = new ArrayList<>();
+        new FacebookInterstitialAd().load(app, "fb-h", recorder(AdEventListener.class, loaded), false);
+        ShadowLooper.idleMainLooper();
+        FacebookInterstitialAd interstitial = new FacebookInterstitialAd();
+        interstitial.load(app, "fb-h", recorder(AdEventListener.class, taken), false);
+        ShadowLooper.idleMainLooper();
+        interstitial.show(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("onAdRequested", "onAdLoaded"), loaded);
+        assertEquals(Arrays.asList("cached", "onAdDisplayed", "onAdImpression", "onAdClosed"), taken);
     }
 
     // A loaded interstitial as AdLoader hands it over: shown when the loading dialog closes

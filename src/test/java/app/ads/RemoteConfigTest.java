@@ -109,6 +109,14 @@ public class RemoteConfigTest {
     }
 
     @Test
+    public void aStrategyServiceWithoutConfigsIsDroppedAsAMalformedConfig() throws Exception {
+        String quitAdId = AdBlocklist.classQuitAdId;
+        ((BekeleApplication) app).onConfigLoaded(new JSONObject("{\"service_287\":{}}"));
+        ((BekeleApplication) app).onConfigLoaded(new JSONObject("{\"service_119\":{}}"));
+        assertEquals(quitAdId, AdBlocklist.classQuitAdId);
+    }
+
+    @Test
     public void aFailedStrategyRequestHandsOnTheCachedConfigToAdStrategy() throws Exception {
         // set as SdkCoreIdCallback sets them at start-up
         StrategySdk.setAppConfig(app.getString(R.string.strategy_url), app.getString(R.string.strategy_app_key), app.getString(R.string.strategy_secret));

@@ -50,6 +50,18 @@ public class TrackingAndLifecycleTest {
     }
 
     @Test
+    public void eventTrackerKeepsEveryParameterPairAndTakesNone() {
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
+        int before = analytics.eventNames.size();
+        EventTracker.getInstance().logEvent("rate1_star_click", new StringPair("via", "settings"), new StringPair("score", "4"));
+        EventTracker.getInstance().logEvent("rate1_star_click", new StringPair[0]);
+        Bundle params = analytics.eventParams.get(before);
+        assertEquals("settings", params.getString("via"));
+        assertEquals("4", params.getString("score"));
+        assertTrue(analytics.eventParams.get(before + 1).isEmpty());
+    }
+
+    @Test
     public void theAnalyticsLoggerBuiltAtStartHandsEventsWithAnOriginToMeasurement() {
         AnalyticsLogger logger = FirebaseApp.getInstance().get(AnalyticsLogger.class);
         AppMeasurement measurement = zzbw.zza(app, null).zzkm();
@@ -78,6 +90,15 @@ public class TrackingAndLifecycleTest {
         String id = InstallIdProvider.getInstallId(app);
         assertNotEquals("", id);
         assertEquals(id, InstallIdProvider.getInstallId(app));
+    }
+
+    @Test
+    public void aStoredDeviceIdIsFetchedWithoutACallback() {
+        Prefs2.putValue(app, UniqueIdProvider.idKey, "device-1");
+        UniqueIdProvider.fetchId(app, null);
+        String[] fetched = new String[1];
+        UniqueIdProvider.fetchId(app, result -> fetched[0] = result);
+        assertEquals("device-1", fetched[0]);
     }
 
     @Test

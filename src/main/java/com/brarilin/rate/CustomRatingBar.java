@@ -93,7 +93,8 @@ public class CustomRatingBar extends LinearLayout {
                 params = new LayoutParams((int)itemSize, (int)itemSize);
             }
 
-            if (tapered && countNum % 2 != 0) {
+            // Tapering scales the item size, so a bar without one keeps its stars at wrap content.
+            if (tapered && countNum % 2 != 0 && itemSize != 0) {
                 int temp = i;
                 if (i > countNum / 2) {
                     temp = (countNum - 1) - i;

@@ -1,8 +1,12 @@
 package com.brarilin.training;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.AppPrefs;
@@ -35,6 +43,7 @@ import app.ads.QuitDialog;
 import app.ads.RatingDialog;
 import app.ads.RatingDialogNew;
 import app.ads.RestFragment;
+import app.ads.SpeechHelper;
 import app.ads.TimeUtil;
 import app.ads.TrainingFragment;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -222,5 +231,46 @@ public class TrainingActivityTest {
         RatingDialogNew simple = (RatingDialogNew) ShadowDialog.getLatestDialog();
         press(simple, R.id.iv_rate_close);
         assertTrue(training.isFinishing());
+    }
+
+    @Test
+    public void durationsReadAsMinutesAndSecondsInAHalfHourTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("01:30", TimeUtil.formatTime(90000));
+            startFirstDay();
+            tap(R.id.skip_text);
+            assertEquals("00:20", text(R.id.time_text));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aNewCueReplacesTheEngineAndSpeaksInTheDeviceLanguage() {
+        Activity screen = Robolectric.buildActivity(PlanDetailActivity.class).setup().get();
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        Configuration saved = new Configuration(resources.getConfiguration());
+        Configuration italian = new Configuration(saved);
+        // An Italian device: its locale equals Locale.ITALY but is another object.
+        italian.setLocale(new Locale("it", "IT"));
+        resources.updateConfiguration(italian, null);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ITALIAN);
+        try {
+            SpeechHelper.getInstance().speak(screen, "Pronti");
+            ShadowTextToSpeech first = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            first.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            assertEquals(Locale.ITALY, first.getCurrentLanguage());
+            // The next cue comes while the first is still speaking; the first then reports its end.
+            SpeechHelper.getInstance().speak(screen, "Via");
+            assertTrue(first.isShutdown());
+            idle();
+            ShadowTextToSpeech second = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            second.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            assertEquals("Via", second.getLastSpokenText());
+        } finally {
+            resources.updateConfiguration(saved, null);
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.brarilin.training;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.absworkout.exercise.keepfit.R;
@@ -16,11 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.AppPrefs;
+import app.ads.GoogleUtil;
 import app.ads.RatingDialog;
 import app.ads.RatingUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,5 +76,37 @@ public class TrainingFinishActivityTest {
         assertEquals("com.android.vending", store.getPackage());
         assertFalse(rating.isShowing());
         assertEquals(0, RatingUtils.getRateType());
+    }
+
+    @Test
+    public void withoutTheStoreAppAHighRatingOpensTheStorePageInTheBrowser() {
+        AppPrefs.getInstance().putBoolean("key_rated", false);
+        AppPrefs.getInstance().putBoolean("key_full_rating_shown", false);
+        Day day = new Day();
+        day.movements.add(movement(50, true));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainingFinishActivity.class)
+                .putExtra("data", day);
+        TrainingFinishActivity finish = Robolectric.buildActivity(TrainingFinishActivity.class, intent).setup().get();
+        // The device has a browser but no store app.
+        String page = "https://play.google.com/store/apps/details?id=" + finish.getPackageName();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(finish.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        RatingDialog rating = (RatingDialog) ShadowDialog.getLatestDialog();
+        ((CustomRatingBar) rating.findViewById(R.id.rating_bar)).getChildAt(4).performClick();
+        assertEquals(page, shadowOf(finish).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aWebLinkOpenedFromTheApplicationStartsInANewTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        GoogleUtil.openMarket(app, "https://example.com/help");
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://example.com/help", opened.getDataString());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.ads.AdBlocklist;
 import app.ads.AdCacheEntry;
@@ -30,6 +31,7 @@ import app.ads.LeaveCountdownDialog;
 import app.ads.LoadInterstitialDialog;
 import app.ads.MovementDialogFragment;
 import app.ads.MovementListAdapter;
+import app.ads.UnitValue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,6 +138,36 @@ public class PlanDetailActivityTest {
             assertTrue(ShadowDialog.getLatestDialog() instanceof LoadInterstitialDialog);
         } finally {
             AdBlocklist.interstitialLeaveAppId = "";
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheCountdownEndsLeavesOnce() {
+        int[] leaves = {0};
+        LeaveCountdownDialog[] leave = new LeaveCountdownDialog[1];
+        leave[0] = new LeaveCountdownDialog(detail, () -> {
+            leaves[0]++;
+            leave[0].dismiss();
+            return UnitValue.INSTANCE;
+        });
+        leave[0].show();
+        leave[0].findViewById(R.id.tvBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, leaves[0]);
+    }
+
+    @Test
+    public void timedMovementsReadAsMinutesAndSecondsInAHalfHourTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            detail = Robolectric.buildActivity(PlanDetailActivity.class).setup().get();
+            idle();
+            // The first movement of plan 2's first day runs 25 seconds.
+            assertEquals(25, days.get(0).movements.get(0).duration);
+            assertEquals("00:25", text(row(R.id.rv_movements, 0), R.id.tv_time_action));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }
