@@ -115,7 +115,7 @@ public final class FacebookRewardedVideoAd extends FacebookCachedAd {
                         }
                     }
                 });
-                if (ad != null && ad instanceof com.facebook.ads.RewardedVideoAd) {
+                if (rewardedVideoAd == ad) {
                     return;
                 }
                 // The request is sent before onAdRequested fires, which is the reverse of the

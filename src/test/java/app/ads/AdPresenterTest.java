@@ -270,28 +270,24 @@ public class AdPresenterTest {
 
     @Test
     public void aCachedFacebookAdReportsToTheWrapperThatTookItFromTheCache() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        List<String> first = new ArrayList<>(), second = new ArrayList<>();
-        new FacebookRewardedVideoAd().load(app, "fb-g", recorder(AdEventListener.class, first), false);
-        ShadowLooper.idleMainLooper();
-        FacebookRewardedVideoAd cached = new FacebookRewardedVideoAd();
-        cached.load(app, "fb-g", recorder(AdEventListener.class, second), false);
-        ShadowLooper.idleMainLooper();
-        cached.show(null);
-        ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("onAdRequested", "onAdLoaded"), first);
-        assertEquals(Arrays.asList("cached", "onAdImpression", "onRewarded", "onAdClosed"), second);
+        assertEquals(Arrays.asList(Arrays.asList("onAdRequested", "onAdLoaded"), Arrays.asList("cached", "onAdImpression", "onRewarded", "onAdClosed")),
+                loadTakeAndShow(new FacebookRewardedVideoAd(), new FacebookRewardedVideoAd(), "fb-g"));
+        assertEquals(Arrays.asList(Arrays.asList("onAdRequested", "onAdLoaded"), Arrays.asList("cached", "onAdDisplayed", "onAdImpression", "onAdClosed")),
+                loadTakeAndShow(new FacebookInterstitialAd(), new FacebookInterstitialAd(), "fb-h"));
+    }
 
-        List<String> loaded = new ArrayList<>(), taken = new ArrayList<>();
-        new FacebookInterstitialAd().load(app, "fb-h", recorder(AdEventListener.class, loaded), false);
+    // The first wrapper loads the unit, the second takes it from the cache and shows it; what each
+    // wrapper's listener heard
+    private static List<List<String>> loadTakeAndShow(AdItem first, AdItem second, String unit) {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> firstCalls = new ArrayList<>(), secondCalls = new ArrayList<>();
+        first.load(app, unit, recorder(AdEventListener.class, firstCalls), false);
         ShadowLooper.idleMainLooper();
-        FacebookInterstitialAd interstitial = new FacebookInterstitialAd();
-        interstitial.load(app, "fb-h", recorder(AdEventListener.class, taken), false);
+        second.load(app, unit, recorder(AdEventListener.class, secondCalls), false);
         ShadowLooper.idleMainLooper();
-        interstitial.show(null);
+        second.show(null);
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("onAdRequested", "onAdLoaded"), loaded);
-        assertEquals(Arrays.asList("cached", "onAdDisplayed", "onAdImpression", "onAdClosed"), taken);
+        return Arrays.asList(firstCalls, secondCalls);
     }
 
     // A loaded interstitial as AdLoader hands it over: shown when the loading dialog closes
