@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * A loaded ad as AdLoader hands it to its callback and AdCache2 keeps it; ready while the
+ * A loaded ad as AdLoader hands it to its callback and AdCache keeps it; ready while the
  * network's ad can still be shown.
  */
 public interface AdContent {

@@ -11,7 +11,7 @@ import java.util.Locale;
 public final class AdDeviceUtils {
     public static String getTestDeviceId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return DeviceInfo2.digestHex(androidId == null ? "" : androidId).toUpperCase(Locale.ENGLISH);
+        return DeviceInfo.digestHex(androidId == null ? "" : androidId).toUpperCase(Locale.ENGLISH);
     }
 
     // AdMob's load error codes

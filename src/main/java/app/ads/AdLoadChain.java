@@ -28,7 +28,7 @@ public final class AdLoadChain implements TaskGroup.GroupCallback {
             public final void onSuccess(JSONObject response, boolean isNetwork) {
                 requests = Candidate.parseList(response, placement);
                 if (requests == null || requests.size() == 0) {
-                    Logger3.info(StringDecoder.decode("") + placement);
+                    SdkLogger.info(StringDecoder.decode("") + placement);
                     reportRequest(0, isNetwork ? 1 : 0, StringDecoder.decode(""));
                     requestFallback();
                 } else {
@@ -39,7 +39,7 @@ public final class AdLoadChain implements TaskGroup.GroupCallback {
 
             @Override
             public final void onFailure(ResultCode results, boolean fromTimeout) {
-                Logger3.info(StringDecoder.decode("") + "" + results.message);
+                SdkLogger.info(StringDecoder.decode("") + "" + results.message);
                 reportRequest(0, fromTimeout ? 1 : 0, results.message);
                 requestFallback();
             }

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Loads one ad for an ad unit through the SDK (AdLoader2 and its chain of networks) and tells the
+ * Loads one ad for an ad unit through the SDK (AdLoadRequest and its chain of networks) and tells the
  * callback; the callback's kind decides how the loaded ad is shown.
  */
 public final class AdLoader {
@@ -17,11 +17,11 @@ public final class AdLoader {
             new NetworkConfig(StringDecoder.decode(""), (byte) 0));
 
     public static void load(Context context, String unitId, final Callback callback) {
-        AdLoader2.RequestBuilder builder = new AdLoader2.RequestBuilder(context);
+        AdLoadRequest.RequestBuilder builder = new AdLoadRequest.RequestBuilder(context);
         builder.adUnitId = unitId;
         builder.settings.adUnitId = unitId;
         builder.configs = NETWORKS;
-        builder.listener = new AdListener2() {
+        builder.listener = new AdRequestListener() {
             @Override
             public final void onBypass() {
             }

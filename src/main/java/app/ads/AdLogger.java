@@ -28,7 +28,7 @@ public final class AdLogger {
             ids = Arrays.toString(task.config.ids);
         }
 
-        Logger3.debug(StringDecoder.decode("") + adUnit + "  " + (task.attempt > 0 ? task.attempt : ids) + "  "
+        SdkLogger.debug(StringDecoder.decode("") + adUnit + "  " + (task.attempt > 0 ? task.attempt : ids) + "  "
                 + task.getType() + "  " + tag + "  " + task.getName() + "  " + task.getPath() + "  " + itemsInfo);
     }
 
@@ -41,10 +41,10 @@ public final class AdLogger {
             ids = Arrays.toString(task.config.ids);
         }
         if (items != null) {
-            Logger3.info(StringDecoder.decode("") + adUnit + "  " + (task.attempt > 0 ? task.attempt : ids) + "  "
+            SdkLogger.info(StringDecoder.decode("") + adUnit + "  " + (task.attempt > 0 ? task.attempt : ids) + "  "
                     + task.getType() + "  " + tag + "  " + task.getName() + "  " + task.getPath() + formatItems(message, items));
         } else {
-            Logger3.info(StringDecoder.decode("") + adUnit + "  " + (task.attempt > 0 ? task.attempt : ids) + "  "
+            SdkLogger.info(StringDecoder.decode("") + adUnit + "  " + (task.attempt > 0 ? task.attempt : ids) + "  "
                     + task.getType() + "  " + tag + "  " + task.getName() + "  " + task.getPath() + "  " + message);
         }
     }
@@ -89,11 +89,11 @@ public final class AdLogger {
 
     public static void logRequestDetail(String tag, String adUnit, String placement, List<AdLoadResult> items, int... ids) {
         if (!SdkContext.get().isDebug()) return;
-        Logger3.info(StringDecoder.decode("") + adUnit + "  " + Arrays.toString(ids) + "  " + tag + formatItems(placement, items));
+        SdkLogger.info(StringDecoder.decode("") + adUnit + "  " + Arrays.toString(ids) + "  " + tag + formatItems(placement, items));
     }
 
     public static void logRequestSummary(String tag, String adUnit, String placement, int... ids) {
         if (!SdkContext.get().isDebug()) return;
-        Logger3.info(StringDecoder.decode("") + adUnit + "  " + Arrays.toString(ids) + "  " + tag + "  " + placement);
+        SdkLogger.info(StringDecoder.decode("") + adUnit + "  " + Arrays.toString(ids) + "  " + tag + "  " + placement);
     }
 }

@@ -10,7 +10,7 @@ public class AdMobCache {
     private static volatile AdMobCache instance;
 
     private final Object lock = new Object();
-    private Map<String, CachedAd2> ads = new HashMap<>();
+    private Map<String, AdMobCachedAd> ads = new HashMap<>();
 
     public static AdMobCache getInstance() {
         if (instance == null) {
@@ -35,7 +35,7 @@ public class AdMobCache {
     public final Object getAd(String id) {
         synchronized (lock) {
             if (ads.containsKey(cacheKey(id))) {
-                CachedAd2 cachedAd = ads.get(cacheKey(id));
+                AdMobCachedAd cachedAd = ads.get(cacheKey(id));
                 // An entry that is no longer ready returns null but stays in the map until
                 // removeAd is called.
                 if (cachedAd != null && cachedAd.isReady()) {
@@ -46,7 +46,7 @@ public class AdMobCache {
         }
     }
 
-    public final void putAd(String id, CachedAd2 cachedAd) {
+    public final void putAd(String id, AdMobCachedAd cachedAd) {
         synchronized (lock) {
             // A later put for the same id replaces the earlier ad.
             ads.put(cacheKey(id), cachedAd);

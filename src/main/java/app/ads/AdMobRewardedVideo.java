@@ -15,7 +15,7 @@ import java.util.ListIterator;
  * Singleton wrapper around one AdMob rewarded video; load requests made while a load is in flight
  * are queued and all answered when that load finishes.
  */
-public class AdMobRewardedVideo extends CachedAd2 {
+public class AdMobRewardedVideo extends AdMobCachedAd {
     private static volatile AdMobRewardedVideo instance;
 
     private Context context;

@@ -14,11 +14,11 @@ import java.util.Random;
 
 /**
  * Singleton that drives ad loading per placement key, tracking state in AdStateTracker and loaded
- * ads in AdCache2; listeners maps a placement key to the listener passed to showInterstitialAd.
+ * ads in AdCache; listeners maps a placement key to the listener passed to showInterstitialAd.
  */
 public final class AdPresenter {
 
-    Map<String, AdListener3> listeners = new HashMap();
+    Map<String, AdOutcomeListener> listeners = new HashMap();
     private Random random = new Random();
 
     public static final class InstanceHolder {
@@ -36,7 +36,7 @@ public final class AdPresenter {
      * State 1 marks a request in flight; a second call for the same placement while it is 1
      * returns without loading, so callers must let the state move on before asking again.
      */
-    final void requestAdByType(String unitId, String placement, AdListener3 listener, int type) {
+    final void requestAdByType(String unitId, String placement, AdOutcomeListener listener, int type) {
         Logger.debug("AdPresenter", "try to request, state " + AdStateTracker.SingletonHolder.getInstance().getCount(placement));
         int state = AdStateTracker.SingletonHolder.getInstance().getCount(placement);
         if (state == 1) {
@@ -68,10 +68,10 @@ public final class AdPresenter {
         }
     }
 
-    public final void loadNativeAd(String unitId, String placement, AdListener3 listener, RetryHandler retryHandler) {
+    public final void loadNativeAd(String unitId, String placement, AdOutcomeListener listener, RetryHandler retryHandler) {
         final String str = unitId;
         final String str2 = placement;
-        final AdListener3 adListener3 = listener;
+        final AdOutcomeListener adListener3 = listener;
         final RetryHandler retryHandler2 = retryHandler;
         // All four loaders share one shape: on load, cache an entry stamped with the current time
         // and type; on error, schedule a retry 30 seconds later through the shared handler.
@@ -113,7 +113,7 @@ public final class AdPresenter {
                 if (adListener3 != null) {
                     adListener3.onAdClosed();
                 }
-                AdListener3 listener = AdPresenter.this.listeners.get(str2);
+                AdOutcomeListener listener = AdPresenter.this.listeners.get(str2);
                 if (listener != null) {
                     listener.onAdClosed();
                 }
@@ -151,10 +151,10 @@ public final class AdPresenter {
         });
     }
 
-    public final void loadBannerAd(String unitId, String placement, AdListener3 listener, RetryHandler retryHandler) {
+    public final void loadBannerAd(String unitId, String placement, AdOutcomeListener listener, RetryHandler retryHandler) {
         final String str = unitId;
         final String str2 = placement;
-        final AdListener3 adListener3 = listener;
+        final AdOutcomeListener adListener3 = listener;
         final RetryHandler retryHandler2 = retryHandler;
         AdLoader.load(BekeleApplication.getInstance(), unitId, new BannerAdCallback() {
             @Override
@@ -196,7 +196,7 @@ public final class AdPresenter {
                 AdStateTracker.SingletonHolder.getInstance().setCount(str2, 5);
                 // A banner click is reported to the registered listener as onAdClosed and ends the
                 // ad, since banners here have no close callback.
-                AdListener3 listener = AdPresenter.this.listeners.get(str2);
+                AdOutcomeListener listener = AdPresenter.this.listeners.get(str2);
                 if (listener != null) {
                     listener.onAdClosed();
                 }
@@ -205,10 +205,10 @@ public final class AdPresenter {
         });
     }
 
-    public final void loadInterstitialAd(String unitId, String placement, AdListener3 listener, RetryHandler retryHandler) {
+    public final void loadInterstitialAd(String unitId, String placement, AdOutcomeListener listener, RetryHandler retryHandler) {
         final String str = unitId;
         final String str2 = placement;
-        final AdListener3 adListener3 = listener;
+        final AdOutcomeListener adListener3 = listener;
         final RetryHandler retryHandler2 = retryHandler;
         AdLoader.load(BekeleApplication.getInstance(), unitId, new InterstitialAdCallback() {
             @Override
@@ -263,7 +263,7 @@ public final class AdPresenter {
                 if (adListener3 != null) {
                     adListener3.onAdClosed();
                 }
-                AdListener3 listener = AdPresenter.this.listeners.get(str2);
+                AdOutcomeListener listener = AdPresenter.this.listeners.get(str2);
                 if (listener != null) {
                     listener.onAdClosed();
                 }
@@ -272,10 +272,10 @@ public final class AdPresenter {
         });
     }
 
-    public final void loadVideoAd(String unitId, String placement, AdListener3 listener, RetryHandler retryHandler) {
+    public final void loadVideoAd(String unitId, String placement, AdOutcomeListener listener, RetryHandler retryHandler) {
         final String str = unitId;
         final String str2 = placement;
-        final AdListener3 adListener3 = listener;
+        final AdOutcomeListener adListener3 = listener;
         final RetryHandler retryHandler2 = retryHandler;
         AdLoader.load(BekeleApplication.getInstance(), unitId, new VideoAdCallback() {
             @Override
@@ -331,7 +331,7 @@ public final class AdPresenter {
                 if (adListener3 != null) {
                     adListener3.onAdClosed();
                 }
-                AdListener3 listener = AdPresenter.this.listeners.get(str2);
+                AdOutcomeListener listener = AdPresenter.this.listeners.get(str2);
                 if (listener != null) {
                     listener.onAdClosed();
                 }
@@ -353,7 +353,7 @@ public final class AdPresenter {
      * Does nothing when no valid cached entry exists or no activity is in front; the listener is
      * registered only when an entry exists.
      */
-    public final void showInterstitialAd(String unitId, AdListener3 listener) {
+    public final void showInterstitialAd(String unitId, AdOutcomeListener listener) {
         Logger.debug("AdPresenter", "showInterstitalAd: ,key=" + unitId);
         final AdCacheEntry entry = getValidEntry(unitId);
         if (entry != null) {
@@ -384,7 +384,7 @@ public final class AdPresenter {
     public final void destroyAd(String placement) {
         Logger.warn("AdPresenter", "destoryAd: ".concat(String.valueOf(placement)));
         if (getValidEntry(placement) != null) {
-            AdCache2.getInstance().remove(placement);
+            AdCache.getInstance().remove(placement);
         }
         // State 0 is set even when nothing was cached, returning the placement to idle so
         // requestAd can load it again.
@@ -440,7 +440,7 @@ public final class AdPresenter {
      */
     public static void putCache(String unitId, Object entry) {
         if (!TextUtils.isEmpty(unitId)) {
-            AdCache2 instance = AdCache2.getInstance();
+            AdCache instance = AdCache.getInstance();
             synchronized (instance.lock) {
                 instance.cache.put(unitId, entry);
             }
@@ -452,8 +452,8 @@ public final class AdPresenter {
      * otherwise null, including for missing keys.
      */
     static AdCacheEntry getValidEntry(String unitId) {
-        if (AdCache2.getInstance().containsKey(unitId)) {
-            Object obj = AdCache2.getInstance().get(unitId);
+        if (AdCache.getInstance().containsKey(unitId)) {
+            Object obj = AdCache.getInstance().get(unitId);
             if (obj instanceof AdCacheEntry) {
                 AdCacheEntry entry = (AdCacheEntry) obj;
                 if (entry.isFresh() && entry.ad != null && entry.ad.isReady()) {

@@ -26,7 +26,7 @@ public class AttributionManager {
 
             AttributionManager.ensureReady();
             if (!TextUtils.isEmpty(channel)) {
-                Prefs2.putValue(StrategySdk.getInstance(context).context, Prefs.PrefKeys.cachedChannelKey, channel);
+                SdkPrefs.putValue(StrategySdk.getInstance(context).context, Prefs.PrefKeys.cachedChannelKey, channel);
             }
 
             if (data.size() > 0) {
@@ -84,7 +84,7 @@ public class AttributionManager {
                 }
             }
         } catch (Exception e) {
-            if (Logger3.enabled) {
+            if (SdkLogger.enabled) {
                 e.printStackTrace();
             }
         }
@@ -105,7 +105,7 @@ public class AttributionManager {
                 }
             }
         } catch (Exception e) {
-            if (Logger3.enabled) {
+            if (SdkLogger.enabled) {
                 e.printStackTrace();
             }
         }

@@ -3,10 +3,10 @@ package app.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
-import okhttp3.internal.http2.Http2Basic;
+import okhttp3.internal.http2.BasicRow;
 
 final class BasicReportTask implements Runnable {
-    final TaskExecutor2 taskExecutor;
+    final TaskExecutor taskExecutor;
     final Context context;
     final String appKey;
     final String channel;
@@ -17,32 +17,32 @@ final class BasicReportTask implements Runnable {
         final String appKey = this.appKey;
         final String channel = this.channel;
         final String strAbTest = this.abTest; 
-        Http2Basic basicResp = new Http2Basic();
+        BasicRow basicResp = new BasicRow();
 
         //************************* 常用参数  ****************
         basicResp.setServiceVersion(10);  //服务编号(int)
         basicResp.setDataVersion(10);//数据版本(int)
-        basicResp.setCreateDate(DeviceUtil2.formatDate(System.currentTimeMillis())); //创建日期
-        basicResp.setLogTime(DeviceUtil2.formatTime(System.currentTimeMillis()));//日志的产生时间
+        basicResp.setCreateDate(ReportDeviceInfo.formatDate(System.currentTimeMillis())); //创建日期
+        basicResp.setLogTime(ReportDeviceInfo.formatTime(System.currentTimeMillis()));//日志的产生时间
         basicResp.setAppKey(appKey);//appKey
         basicResp.setChannel(channel);//渠道
-        basicResp.setAndroidId(TextUtils.isEmpty(DeviceUtil2.getGoogleId()) ? DeviceUtil2.getAndroidId() : DeviceUtil2.getGoogleId());//Android id
+        basicResp.setAndroidId(TextUtils.isEmpty(ReportDeviceInfo.getGoogleId()) ? ReportDeviceInfo.getAndroidId() : ReportDeviceInfo.getGoogleId());//Android id
         //************************* 静态参数  ****************
-        basicResp.setGoogleId(DeviceUtil2.getGoogleId());//Google id
-        basicResp.setCountry(DeviceUtil2.getCountry(stContext)); //国家编码
-        basicResp.setLanguage(DeviceUtil2.getLanguage()); // 系统语言
-        basicResp.setOsVersionCode(DeviceUtil2.getOsVersionCode());// 操作系统版本
-        basicResp.setOsVersionName(DeviceUtil2.getOsVersionName());//  操作系统版本名称
-        basicResp.setProductVersionCode(DeviceUtil2.getProductVersionCode(stContext) + "");//  产品版本 Code
-        basicResp.setProductVersionName(DeviceUtil2.getProductVersionName(stContext)); // 产品版本 Name
+        basicResp.setGoogleId(ReportDeviceInfo.getGoogleId());//Google id
+        basicResp.setCountry(ReportDeviceInfo.getCountry(stContext)); //国家编码
+        basicResp.setLanguage(ReportDeviceInfo.getLanguage()); // 系统语言
+        basicResp.setOsVersionCode(ReportDeviceInfo.getOsVersionCode());// 操作系统版本
+        basicResp.setOsVersionName(ReportDeviceInfo.getOsVersionName());//  操作系统版本名称
+        basicResp.setProductVersionCode(ReportDeviceInfo.getProductVersionCode(stContext) + "");//  产品版本 Code
+        basicResp.setProductVersionName(ReportDeviceInfo.getProductVersionName(stContext)); // 产品版本 Name
         basicResp.setSdkVersionCode("1");//  SDK版本Code
         basicResp.setSdkVersionName("1.0.0");//  SDK版本Name
         //************************* 动态参数  ****************
         basicResp.setDynamicInfo(DynamicInfo.collect(stContext)); // 动态参数对象
         //************************* 特殊参数 ****************
-        basicResp.setCpu("" + DeviceUtil2.getCpu());//设备 CPU
-        basicResp.setRam("" + DeviceUtil2.getRam());//设备运行内存
-        basicResp.setRom(DeviceUtil2.getRom()); //设备存储内存
+        basicResp.setCpu("" + ReportDeviceInfo.getCpu());//设备 CPU
+        basicResp.setRam("" + ReportDeviceInfo.getRam());//设备运行内存
+        basicResp.setRom(ReportDeviceInfo.getRom()); //设备存储内存
         final int type = NetworkUtil.getNetworkType(stContext);  //网络类型
         String strNetworkType = "unknown";
         if(type == 0) strNetworkType = "unknown";
@@ -52,19 +52,19 @@ final class BasicReportTask implements Runnable {
         else if(type == 4) strNetworkType = "";
         else if(type == 5) strNetworkType = "other";
         basicResp.setNetworkType(strNetworkType);
-        basicResp.setOperator(DeviceUtil2.getOperator(stContext)); // 运营商
-        basicResp.setTimeZone(DeviceUtil2.getTimeZone()); // 时区
-        basicResp.setDpi(DeviceUtil2.getDpi(stContext)); //分辨率
-        basicResp.setDeviceModel(DeviceUtil2.getDeviceModel()); // 机型
-        basicResp.setHasGp(DeviceUtil2.hasPackage(stContext, "com.android.vending") ? 1 : 0); //是否有谷歌商店 0：没有，1：有
-        basicResp.setBrand(DeviceUtil2.getBrand()); //品牌
+        basicResp.setOperator(ReportDeviceInfo.getOperator(stContext)); // 运营商
+        basicResp.setTimeZone(ReportDeviceInfo.getTimeZone()); // 时区
+        basicResp.setDpi(ReportDeviceInfo.getDpi(stContext)); //分辨率
+        basicResp.setDeviceModel(ReportDeviceInfo.getDeviceModel()); // 机型
+        basicResp.setHasGp(ReportDeviceInfo.hasPackage(stContext, "com.android.vending") ? 1 : 0); //是否有谷歌商店 0：没有，1：有
+        basicResp.setBrand(ReportDeviceInfo.getBrand()); //品牌
         basicResp.setOsType(1);//操作系统标识
-        basicResp.setPkgName(DeviceUtil2.getPkgName(stContext));//包名
+        basicResp.setPkgName(ReportDeviceInfo.getPkgName(stContext));//包名
 		basicResp.setAbTest(TextUtils.isEmpty(strAbTest)?"null":strAbTest);//abtest参数
-        EventReporter2.getInstance(stContext).report(basicResp);
+        LogReporter.getInstance(stContext).report(basicResp);
     }
 
-    BasicReportTask(final TaskExecutor2 exec, final Context ctx, final String appKey, final String channel, final String abTest){
+    BasicReportTask(final TaskExecutor exec, final Context ctx, final String appKey, final String channel, final String abTest){
         this.taskExecutor = exec;
         this.context = ctx;
 		this.appKey = appKey;

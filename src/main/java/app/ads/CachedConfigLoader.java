@@ -48,7 +48,7 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
                 SharedPreferences preferences = PrefsStore.get(context);
                 long r = preferences.getLong(StringDecoder.decode(""), 0);
                 if (r == 0) {
-                    Prefs2.putValue(context, StringDecoder.decode(""), serverTime);
+                    SdkPrefs.putValue(context, StringDecoder.decode(""), serverTime);
                 }
             }
             if (!TextUtils.isEmpty(data)) {
@@ -191,7 +191,7 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
                     }
                 }
             }
-            if (!DeviceInfo2.isNetworkAvailable(context)) {
+            if (!DeviceInfo.isNetworkAvailable(context)) {
                 deliverResult(ErrorInfo.errorCode1000);
                 return;
             }

@@ -13,7 +13,7 @@ final class ChainCallback implements AdShowCallback {
     public final void onConfigLoaded(JSONObject response, int taskId) {
         chain.requests = Candidate.parseFilteredList(response, chain.placement);
         if (chain.requests == null || chain.requests.size() == 0) {
-            Logger3.info(StringDecoder.decode("") + chain.placement);
+            SdkLogger.info(StringDecoder.decode("") + chain.placement);
             int id = 0;
             String sessionId = null, requestId = null, placement = null;
             if (chain.settings != null) {
@@ -45,7 +45,7 @@ final class ChainCallback implements AdShowCallback {
 
     @Override
     public final void onConfigFailed(String rewardText, int taskId) {
-        Logger3.info(StringDecoder.decode("") + rewardText);
+        SdkLogger.info(StringDecoder.decode("") + rewardText);
         int id = 0;
         String sessionId = null, requestId = null, placement = null;
         if (chain.settings != null) {

@@ -69,7 +69,7 @@ public class ConfigFetcher extends BaseTask implements HttpRequestTask.ResponseL
                 synchronized (ConfigFetcher.class) {
                     configCache.put(callback.getPriorityKey(), cache);
                 }
-                Prefs2.putValue(context, callback.getPriorityKey(), cache);
+                SdkPrefs.putValue(context, callback.getPriorityKey(), cache);
                 if (callback != null && callback.getListener() != null) {
                     if (mainThread) {
                         TaskRunner.post(new FreshResultRunnable(this, config));
@@ -145,7 +145,7 @@ public class ConfigFetcher extends BaseTask implements HttpRequestTask.ResponseL
                 }
             }
 
-            if (!DeviceInfo2.isNetworkAvailable(context)) {
+            if (!DeviceInfo.isNetworkAvailable(context)) {
                 notifyResult(ResultCode.ERROR_UNKNOWN);
                 return;
             }

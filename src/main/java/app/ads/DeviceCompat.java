@@ -60,7 +60,7 @@ public final class DeviceCompat {
                 }
             }
         } catch (NoSuchFieldError e) {
-            if (Logger3.enabled) e.printStackTrace();
+            if (SdkLogger.enabled) e.printStackTrace();
         }
         return false;
     }

@@ -29,7 +29,7 @@ public final class EventStore {
                 int columnIndex1 = cursor.getColumnIndex(EventDbHelper.columnData);
                 int columnIndex2 = cursor.getColumnIndex(EventDbHelper.columnFlag);
                 while (cursor.moveToNext()) {
-                    if (!DeviceUtil2.isValid(cursor.getString(columnIndex2))) continue;
+                    if (!ReportDeviceInfo.isValid(cursor.getString(columnIndex2))) continue;
                     items.add(cursor.getString(columnIndex1));
                 }
             }

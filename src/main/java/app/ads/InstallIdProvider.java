@@ -11,10 +11,10 @@ public final class InstallIdProvider {
     private static final String idKey = StringDecoder.decode("");
 
     public static String getInstallId(Context context) {
-        String id = (String) Prefs2.getValueFromPrefs(context, idKey, "", prefsName);
+        String id = (String) SdkPrefs.getValueFromPrefs(context, idKey, "", prefsName);
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();
-            Prefs2.putValueInPrefs(context, idKey, id, prefsName);
+            SdkPrefs.putValueInPrefs(context, idKey, id, prefsName);
         }
         return id;
     }

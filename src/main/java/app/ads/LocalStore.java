@@ -28,7 +28,7 @@ public final class LocalStore {
     }
 
     /**
-     * Deletes the rows of the three row kinds (1 event, 2 device, 3 operation: EventReporter2).
+     * Deletes the rows of the three row kinds (1 event, 2 device, 3 operation: LogReporter).
      */
     public final void clear() {
         for (int tblVersion = 1; tblVersion <= 3; tblVersion++) {

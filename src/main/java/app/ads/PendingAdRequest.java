@@ -8,7 +8,7 @@ final class PendingAdRequest implements Resettable {
 
     private final AdPresenter adPresenter;
     private final String key;
-    private final AdListener3 listener;
+    private final AdOutcomeListener listener;
     private final int requestType;
     private final String unitId;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The strategy file of the SDK's preferences, kept through Prefs2: cached strategy configs.
+ * The strategy file of the SDK's preferences, kept through SdkPrefs: cached strategy configs.
  */
 public final class Prefs {
     private static final String strategyPrefsName = "strategy";
@@ -18,6 +18,6 @@ public final class Prefs {
     }
 
     public static void putStrategyValue(Context context, String key, Object value) {
-        Prefs2.putValueInPrefs(context, key, value, strategyPrefsName);
+        SdkPrefs.putValueInPrefs(context, key, value, strategyPrefsName);
     }
 }

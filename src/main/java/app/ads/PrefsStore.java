@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Reads the SDK's preference file, the one Prefs2.putValue writes.
+ * Reads the SDK's preference file, the one SdkPrefs.putValue writes.
  */
 public final class PrefsStore {
     public static SharedPreferences get(Context context) {
-        return context.getSharedPreferences(Prefs2.prefsName, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(SdkPrefs.prefsName, Context.MODE_PRIVATE);
     }
 }

@@ -3,8 +3,8 @@ package app.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
-import okhttp3.internal.http2.Http2Opera;
-import okhttp3.internal.http2.Http2Opration;
+import okhttp3.internal.http2.OperaRow;
+import okhttp3.internal.http2.OperationRow;
 
 /**
  * 事件上报 、操作上报 、设置应用appKey 、设置log标签 、开启调试模式
@@ -45,26 +45,26 @@ public class ReportManager {
         if (config.getStatus(context) == 1) {
             final String channel = config.getChannel(context) == null ? eventInfo.channel : config.getChannel(context);
             final String appKey = config.getAppKey(context);
-            TaskExecutor2.getInstance().submit(new Runnable() {
+            TaskExecutor.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
-                    Http2Opera OperaResp = new Http2Opera();
+                    OperaRow OperaResp = new OperaRow();
                     //************************* 常用参数  ****************
                     OperaResp.setServiceVersion(10);  //服务版本(int)
                     OperaResp.setDataVersion(10);//数据版本(int)
-                    OperaResp.setCreateDate(DeviceUtil2.formatDate(System.currentTimeMillis())); //创建日期
-                    OperaResp.setLogTime(DeviceUtil2.formatTime(System.currentTimeMillis()));//日志的产生时间
+                    OperaResp.setCreateDate(ReportDeviceInfo.formatDate(System.currentTimeMillis())); //创建日期
+                    OperaResp.setLogTime(ReportDeviceInfo.formatTime(System.currentTimeMillis()));//日志的产生时间
                     OperaResp.setAppKey(appKey);//appKey
                     OperaResp.setChannel(channel);//渠道
-                    OperaResp.setAndroidId(TextUtils.isEmpty(DeviceUtil2.getGoogleId()) ? DeviceUtil2.getAndroidId() : DeviceUtil2.getGoogleId());//Android id
+                    OperaResp.setAndroidId(TextUtils.isEmpty(ReportDeviceInfo.getGoogleId()) ? ReportDeviceInfo.getAndroidId() : ReportDeviceInfo.getGoogleId());//Android id
                     //************************* 静态参数  ****************
-                    OperaResp.setGoogleId(DeviceUtil2.getGoogleId());//Google id
-                    OperaResp.setCountry(DeviceUtil2.getCountry(context)); //国家编码
-                    OperaResp.setLanguage(DeviceUtil2.getLanguage()); // 系统语言
-                    OperaResp.setOsVersionCode(DeviceUtil2.getOsVersionCode());// 操作系统版本
-                    OperaResp.setOsVersionName(DeviceUtil2.getOsVersionName());//  操作系统版本名称
-                    OperaResp.setProductVersionCode(DeviceUtil2.getProductVersionCode(context) + "");//  产品版本 Code
-                    OperaResp.setProductVersionName(DeviceUtil2.getProductVersionName(context)); // 产品版本 Name
+                    OperaResp.setGoogleId(ReportDeviceInfo.getGoogleId());//Google id
+                    OperaResp.setCountry(ReportDeviceInfo.getCountry(context)); //国家编码
+                    OperaResp.setLanguage(ReportDeviceInfo.getLanguage()); // 系统语言
+                    OperaResp.setOsVersionCode(ReportDeviceInfo.getOsVersionCode());// 操作系统版本
+                    OperaResp.setOsVersionName(ReportDeviceInfo.getOsVersionName());//  操作系统版本名称
+                    OperaResp.setProductVersionCode(ReportDeviceInfo.getProductVersionCode(context) + "");//  产品版本 Code
+                    OperaResp.setProductVersionName(ReportDeviceInfo.getProductVersionName(context)); // 产品版本 Name
                     OperaResp.setSdkVersionCode("1");//  SDK版本Code
                     OperaResp.setSdkVersionName("1.0.0");//  SDK版本Name
                     //************************* 动态参数  ****************
@@ -81,7 +81,7 @@ public class ReportManager {
                     OperaResp.setDepartureTime(eventInfo.departureTime);
                     OperaResp.setKeepAliveTime(keepAliveTime);
                     OperaResp.setSurvivalId(survivalId);
-                    EventReporter2.getInstance(context).report(OperaResp);
+                    LogReporter.getInstance(context).report(OperaResp);
                 }
             });
         }
@@ -92,26 +92,26 @@ public class ReportManager {
         if (config.getStatus(context) == 1) {
             final String channel = config.getChannel(context) == null ? operationInfo.channel : config.getChannel(context);
             final String appKey = config.getAppKey(context);
-            TaskExecutor2.getInstance().submit(new Runnable() {
+            TaskExecutor.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
-                    Http2Opration operationResp = new Http2Opration();
+                    OperationRow operationResp = new OperationRow();
                     //************************* 常用参数  ****************
                     operationResp.setServiceVersion(10);  //服务编号(int)
                     operationResp.setDataVersion(10);//数据版本(int)
-                    operationResp.setCreateDate(DeviceUtil2.formatDate(System.currentTimeMillis())); //创建日期
-                    operationResp.setLogTime(DeviceUtil2.formatTime(System.currentTimeMillis())); //日志的产生时间
+                    operationResp.setCreateDate(ReportDeviceInfo.formatDate(System.currentTimeMillis())); //创建日期
+                    operationResp.setLogTime(ReportDeviceInfo.formatTime(System.currentTimeMillis())); //日志的产生时间
                     operationResp.setAppKey(appKey);//appKey
                     operationResp.setChannel(channel);//渠道
-                    operationResp.setAndroidId(TextUtils.isEmpty(DeviceUtil2.getGoogleId()) ? DeviceUtil2.getAndroidId() : DeviceUtil2.getGoogleId());//Android id
+                    operationResp.setAndroidId(TextUtils.isEmpty(ReportDeviceInfo.getGoogleId()) ? ReportDeviceInfo.getAndroidId() : ReportDeviceInfo.getGoogleId());//Android id
                     //************************* 静态参数  ****************
-                    operationResp.setGoogleId(DeviceUtil2.getGoogleId());//Google id
-                    operationResp.setCountry(DeviceUtil2.getCountry(context)); //国家编码
-                    operationResp.setLanguage(DeviceUtil2.getLanguage()); // 系统语言
-                    operationResp.setOsVersionCode(DeviceUtil2.getOsVersionCode());// 操作系统版本
-                    operationResp.setOsVersionName(DeviceUtil2.getOsVersionName()); // 操作系统版本名称
-                    operationResp.setProductVersionCode(DeviceUtil2.getProductVersionCode(context) + ""); // 产品版本 Code
-                    operationResp.setProductVersionName(DeviceUtil2.getProductVersionName(context)); // 产品版本 Name
+                    operationResp.setGoogleId(ReportDeviceInfo.getGoogleId());//Google id
+                    operationResp.setCountry(ReportDeviceInfo.getCountry(context)); //国家编码
+                    operationResp.setLanguage(ReportDeviceInfo.getLanguage()); // 系统语言
+                    operationResp.setOsVersionCode(ReportDeviceInfo.getOsVersionCode());// 操作系统版本
+                    operationResp.setOsVersionName(ReportDeviceInfo.getOsVersionName()); // 操作系统版本名称
+                    operationResp.setProductVersionCode(ReportDeviceInfo.getProductVersionCode(context) + ""); // 产品版本 Code
+                    operationResp.setProductVersionName(ReportDeviceInfo.getProductVersionName(context)); // 产品版本 Name
                     operationResp.setSdkVersionCode("1"); // SDK版本Code
                     operationResp.setSdkVersionName("1.0.0"); // SDK版本Name
                     //************************* 动态参数  ****************
@@ -135,7 +135,7 @@ public class ReportManager {
                     operationResp.setGroupId(groupId);//组号
                     operationResp.setPlanId(planId);//方案号
                     operationResp.setConfId(confId);//配置编号
-                    EventReporter2.getInstance(context).report(operationResp);
+                    LogReporter.getInstance(context).report(operationResp);
                 }
             });
         }
@@ -163,8 +163,8 @@ public class ReportManager {
         AppConfig appConfig = AppConfig.getInstance();
         appConfig.appKey = appKey;
         appConfig.channel = "";
-        Prefs2.putValue(context, PrefKeys.APP_KEY, appKey);
-        Prefs2.putValue(context, PrefKeys.CHANNEL, "");
+        SdkPrefs.putValue(context, PrefKeys.APP_KEY, appKey);
+        SdkPrefs.putValue(context, PrefKeys.CHANNEL, "");
         LocalStore localStore = LocalStore.getInstance(context);
         synchronized (localStore.lock) {
             localStore.clear();
@@ -180,7 +180,7 @@ public class ReportManager {
         AppConfig.getInstance().version = version;
         //持久化
         if (context != null) {
-            Prefs2.putValue(context, PrefKeys.VERSION, version);
+            SdkPrefs.putValue(context, PrefKeys.VERSION, version);
         }
     }
 
@@ -204,7 +204,7 @@ public class ReportManager {
      * @param tag 日志标签
      */
     public static void setLogTag(String tag) {
-        DeviceUtil2.setLogTag(tag);
+        ReportDeviceInfo.setLogTag(tag);
     }
 
     /**
@@ -218,13 +218,13 @@ public class ReportManager {
 
 
     public static void setCustomTag(String customTag) {
-        DeviceUtil2.setCustomTag(customTag);
+        ReportDeviceInfo.setCustomTag(customTag);
     }
 
     /**
      * 设备 id (广告 id), 作为上报行的 Google id
      */
     public static void setDeviceId(String deviceId) {
-        DeviceUtil2.setGoogleId(deviceId);
+        ReportDeviceInfo.setGoogleId(deviceId);
     }
 }

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.internal.http2.Http2Basic;
-import okhttp3.internal.http2.Http2Opera;
+import okhttp3.internal.http2.BasicRow;
+import okhttp3.internal.http2.OperaRow;
 
 /**
- * Turns report rows of one kind into the text that EventReporter2 uploads or keeps offline, and
+ * Turns report rows of one kind into the text that LogReporter uploads or keeps offline, and
  * gives the uploader the table it uploads to.
  */
 public final class ReportQueue<T> {
@@ -26,11 +26,11 @@ public final class ReportQueue<T> {
      * The token (ReportManager.setAuthInfo) has no use in the code there is.
      */
     public ReportQueue(Class<T> type, String token, LogUploader uploader) {
-        // The fields every row starts with (Http2Row), then the row kind's own
+        // The fields every row starts with (ReportRow), then the row kind's own
         fields.addAll(Arrays.asList(type.getSuperclass().getDeclaredFields()));
         fields.addAll(Arrays.asList(type.getDeclaredFields()));
-        // The row kinds are numbered as EventReporter2 keeps them offline: 1 event, 2 device, 3 operation.
-        int tblVersion = type == Http2Opera.class ? 1 : type == Http2Basic.class ? 2 : 3;
+        // The row kinds are numbered as LogReporter keeps them offline: 1 event, 2 device, 3 operation.
+        int tblVersion = type == OperaRow.class ? 1 : type == BasicRow.class ? 2 : 3;
         uploader.report(EventDbHelper.dbName, EventDbHelper.tableName, tblVersion, AppConfig.getInstance().appKey);
     }
 

@@ -73,7 +73,7 @@ public final class SdkContext {
                                         String id, String sessionId, String requestId, String csv) {
             Context context = get().context;
             OperationInfo.Builder builder = new OperationInfo.Builder(context);
-            builder.channel = AppConfig3.getInstance().appKey;
+            builder.channel = StrategyConfig.getInstance().appKey;
             builder.stage = AdStage.STRATEGY;
             builder.result = String.valueOf(status);
             builder.errorMsg = message;
@@ -91,7 +91,7 @@ public final class SdkContext {
          * than four hours serves); the result reaches the callback.
          */
         public final void reportCallback(AdShowCallback callback) {
-            new StrategyRequest(callback, false, AppConfig3.getInstance().ids).start(get().context);
+            new StrategyRequest(callback, false, StrategyConfig.getInstance().ids).start(get().context);
         }
     }
 }

@@ -7,7 +7,7 @@ public class SdkCore {
     private static volatile SdkCore instance;
 
     public int state = 1;
-    public AppConfig4 config;
+    public SdkConfig config;
     public String channel;
     public String userKey;
     public boolean enabled;

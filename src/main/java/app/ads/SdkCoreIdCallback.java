@@ -3,11 +3,11 @@ package app.ads;
 import android.content.Context;
 
 public final class SdkCoreIdCallback implements UniqueIdProvider.IdCallback {
-    final AppConfig3.Callback callback;
+    final StrategyConfig.Callback callback;
     final SdkCore core;
     final String appId;
 
-    public SdkCoreIdCallback(SdkCore core, String appId, AppConfig3.Callback callback) {
+    public SdkCoreIdCallback(SdkCore core, String appId, StrategyConfig.Callback callback) {
         this.core = core;
         this.appId = appId;
         this.callback = callback;
@@ -33,10 +33,10 @@ public final class SdkCoreIdCallback implements UniqueIdProvider.IdCallback {
         ReportManager.getInstance().setAuthInfo(options.authId, options.authKey, options.authSecret);
         ReportManager.getInstance().setAppKey(reporter.context, channel);
         // With the reporting set up, the device's row goes first
-        TaskExecutor2.getInstance().submit(new BasicReportTask(TaskExecutor2.getInstance(), reporter.context,
+        TaskExecutor.getInstance().submit(new BasicReportTask(TaskExecutor.getInstance(), reporter.context,
                 channel, AppConfig.getInstance().getChannel(reporter.context), null));
 
-        AppConfig3 appConfig = AppConfig3.getInstance();
+        StrategyConfig appConfig = StrategyConfig.getInstance();
         int state = core.state;
         StrategyOptions endpoints = core.config.endpoints;
         appConfig.appKey = channel;
@@ -45,9 +45,9 @@ public final class SdkCoreIdCallback implements UniqueIdProvider.IdCallback {
         StrategySdk.setChannel(appId);
         StrategySdk.setAppConfig(endpoints.appId, endpoints.appKey, endpoints.appSecret);
         StrategySdk.getInstance(appConfig.context);
-        StrategySdk.setCallback(new AppConfig3StrategyCallback(appConfig));
+        StrategySdk.setCallback(new StrategyConfigStrategyCallback(appConfig));
 
-        AppConfig3.getInstance().request(new AppConfig3ResultCallback(AppConfig3.getInstance(), callback), false, 249, 247, 243, 245);
+        StrategyConfig.getInstance().request(new StrategyConfigResultCallback(StrategyConfig.getInstance(), callback), false, 249, 247, 243, 245);
         core.listener.onDeviceIdReady(deviceId);
     }
 }

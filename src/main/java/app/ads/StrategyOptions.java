@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * The strategy service settings of AppConfig4 that SdkCoreIdCallback hands to
+ * The strategy service settings of SdkConfig that SdkCoreIdCallback hands to
  * StrategySdk.setAppConfig.
  */
 public final class StrategyOptions {

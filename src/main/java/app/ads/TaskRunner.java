@@ -6,13 +6,13 @@ import android.os.Looper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Posts work to the main thread, or runs it on the SDK's background pool (a TaskRunner2 over a
+ * Posts work to the main thread, or runs it on the SDK's background pool (a BackgroundPool over a
  * NamedThreadPool).
  */
 public final class TaskRunner {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private static final TaskRunner2 background = new TaskRunner2() {
+    private static final BackgroundPool background = new BackgroundPool() {
         @Override
         protected NamedThreadPool createPool() {
             return NamedThreadPool.create("sdk-tasks", 4, TimeUnit.SECONDS, new PriorityInitializer(this));

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * The event reporting settings of AppConfig4 that SdkCoreIdCallback hands to ReportManager: the two
+ * The event reporting settings of SdkConfig that SdkCoreIdCallback hands to ReportManager: the two
  * endpoints (setEndpoints) and the auth values (setAuthInfo).
  */
 public final class TrackerOptions {

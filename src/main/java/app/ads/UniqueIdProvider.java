@@ -7,7 +7,7 @@ public final class UniqueIdProvider {
     public final static String idKey = StringDecoder.decode("");
 
     public static void fetchId(final Context context, final IdCallback callback) {
-        String id = (String) Prefs2.getValue(context.getApplicationContext(), idKey, "");
+        String id = (String) SdkPrefs.getValue(context.getApplicationContext(), idKey, "");
         if (TextUtils.isEmpty(id)) {
             TaskRunner.execute(new Runnable() {
                 @Override
@@ -16,7 +16,7 @@ public final class UniqueIdProvider {
                     if (TextUtils.isEmpty(deviceId)) {
                         deviceId = "";
                     } else {
-                        Prefs2.putValue(context.getApplicationContext(), idKey, deviceId);
+                        SdkPrefs.putValue(context.getApplicationContext(), idKey, deviceId);
                     }
                     if (callback != null) {
                         callback.onIdResult(deviceId);

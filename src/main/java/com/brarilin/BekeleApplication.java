@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
-import app.ads.AppConfig3;
-import app.ads.AppConfig4;
+import app.ads.StrategyConfig;
+import app.ads.SdkConfig;
 import app.ads.AdStrategy;
 import app.ads.AppStateManager;
 import app.ads.BaseApplication;
@@ -38,7 +38,7 @@ import app.ads.UniqueIdProvider;
  * The application: starts what the app's screens and the SDK code need, and hears the SDK's
  * start-up steps and its strategy config.
  */
-public class BekeleApplication extends BaseApplication implements SdkListener, AppConfig3.Callback {
+public class BekeleApplication extends BaseApplication implements SdkListener, StrategyConfig.Callback {
     public DaoSession daoSession;
     public AppStateManager activityTracker;
 
@@ -71,7 +71,7 @@ public class BekeleApplication extends BaseApplication implements SdkListener, A
         core.application = this;
         core.channel = getString(R.string.sdk_channel);
         core.enabled = SdkContext.get().isDebug();
-        core.config = new AppConfig4.Builder().config;
+        core.config = new SdkConfig.Builder().config;
         core.config.options = new TrackerOptions();
         core.config.options.endpoint = getString(R.string.tracker_endpoint);
         core.config.options.backupEndpoint = getString(R.string.tracker_backup_endpoint);
@@ -84,7 +84,7 @@ public class BekeleApplication extends BaseApplication implements SdkListener, A
         core.config.endpoints.appSecret = getString(R.string.strategy_secret);
         core.listener = this;
         core.initialized = true;
-        AppConfig3.getInstance().context = this;
+        StrategyConfig.getInstance().context = this;
         UniqueIdProvider.fetchId(this, new SdkCoreIdCallback(core, getString(R.string.strategy_iv), this));
     }
 

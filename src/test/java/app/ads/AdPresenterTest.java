@@ -68,7 +68,7 @@ public class AdPresenterTest {
         return AdStateTracker.SingletonHolder.getInstance().getCount(key);
     }
 
-    // Messages waiting on the main looper: AdPresenter's retries, or AdLoader2's request timeouts
+    // Messages waiting on the main looper: AdPresenter's retries, or AdLoadRequest's request timeouts
     // (one per load in flight); each as its handler or its runnable
     private static List<Object> queued(Class<?> owner) throws Exception {
         MessageQueue queue = Looper.getMainLooper().getQueue();
@@ -93,12 +93,12 @@ public class AdPresenterTest {
         return queued(owner).size();
     }
 
-    // The load in flight, as its request timeout (AdLoader2.timeoutTask) holds it
-    private static AdLoader2 loadInFlight() throws Exception {
-        Object timeout = queued(AdLoader2.class).get(0);
+    // The load in flight, as its request timeout (AdLoadRequest.timeoutTask) holds it
+    private static AdLoadRequest loadInFlight() throws Exception {
+        Object timeout = queued(AdLoadRequest.class).get(0);
         Field loader = timeout.getClass().getDeclaredField("this$0");
         loader.setAccessible(true);
-        return (AdLoader2) loader.get(timeout);
+        return (AdLoadRequest) loader.get(timeout);
     }
 
     // A listener of the given kind that writes down the name of each call; an ad handed over as an
@@ -112,7 +112,7 @@ public class AdPresenterTest {
     private static void awaitRetries(int count) throws Exception {
         for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); System.nanoTime() < end; ) {
             ShadowLooper.idleMainLooper();
-            if (pending(AdPresenter.RetryHandler.class) == count && pending(AdLoader2.class) == 0) {
+            if (pending(AdPresenter.RetryHandler.class) == count && pending(AdLoadRequest.class) == 0) {
                 return;
             }
             Thread.sleep(20);
@@ -132,7 +132,7 @@ public class AdPresenterTest {
         awaitRetries(2);
         // A request while one is in flight starts no load
         AdPresenter.getInstance().requestAd("exit-a", "exit-a");
-        assertEquals(0, pending(AdLoader2.class));
+        assertEquals(0, pending(AdLoadRequest.class));
 
         for (int retry = 0; retry < 2; retry++) {
             ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
@@ -141,7 +141,7 @@ public class AdPresenterTest {
         }
         // Two retries spent: the third error gives up
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        assertEquals(0, pending(AdLoader2.class));
+        assertEquals(0, pending(AdLoadRequest.class));
         assertEquals(2, state("exit-a"));
         assertEquals(2, state("rest-a"));
         assertFalse(AdPresenter.getInstance().hasCachedAd("exit-a"));
@@ -160,7 +160,7 @@ public class AdPresenterTest {
         // Cached: the training start requests nothing and marks the ad ready
         ActivityController<TrainingActivity> training = startTraining();
         assertEquals(3, state("exit-b"));
-        assertEquals(0, pending(AdLoader2.class));
+        assertEquals(0, pending(AdLoadRequest.class));
 
         AdPresenter ads = AdPresenter.getInstance();
         assertTrue(ads.hasCachedAd("exit-b"));
@@ -193,7 +193,7 @@ public class AdPresenterTest {
 
         AdPresenter.getInstance().requestAd("exit-c", "exit-c");
         assertEquals(0, state("exit-c"));
-        assertEquals(0, pending(AdLoader2.class));
+        assertEquals(0, pending(AdLoadRequest.class));
 
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

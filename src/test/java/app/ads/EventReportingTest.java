@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 11: the device's row (BasicReportTask) and ReportManager's rows reach the report server (the
- * stand-in) through EventReporter2 and LogUploader, set up by the app's start-up chain
+ * stand-in) through LogReporter and LogUploader, set up by the app's start-up chain
  * (SdkCoreIdCallback); a row reported offline is
  * not kept, as EventDbHelper's database name is hidden (empty) and cannot be opened.
  */
@@ -94,7 +94,7 @@ public class EventReportingTest {
         Map<String, String> event = upload("1");
         // the row's fields joined by the hidden (empty) separator: service and data version 10,
         // ..., the app key, ..., remark, front (1), no entry/departure time, 0 s alive, no survival id
-        assertTrue(event.get("logData"), event.get("logData").startsWith("1010" + DeviceUtil2.formatDate(System.currentTimeMillis())));
+        assertTrue(event.get("logData"), event.get("logData").startsWith("1010" + ReportDeviceInfo.formatDate(System.currentTimeMillis())));
         assertTrue(event.get("logData"), event.get("logData").contains(appKey));
         assertTrue(event.get("logData"), event.get("logData").endsWith("online event1nullnull0null"));
         Map<String, String> operationRow = upload("3");
@@ -105,7 +105,7 @@ public class EventReportingTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         reportEvent("offline event");
         CountDownLatch reported = new CountDownLatch(1);
-        TaskExecutor2.getInstance().submit(reported::countDown);
+        TaskExecutor.getInstance().submit(reported::countDown);
         assertTrue(reported.await(10, TimeUnit.SECONDS));
         assertEquals(3, server.posts("/report").size());
         assertTrue(new EventStore(app).queryRecords(1).isEmpty());

@@ -40,7 +40,7 @@ public class RemoteConfigTest {
     private final List<Object[]> results = new ArrayList<>();
     // static state the strategy test changes: later tests see the app's own
     private final String[] adIds = {AdBlocklist.classQuitAdId, AdBlocklist.interstitialLeaveAppId, AdBlocklist.beforeRestAdId};
-    private final int[] strategyIds = AppConfig3.getInstance().ids;
+    private final int[] strategyIds = StrategyConfig.getInstance().ids;
     private LocalServer server;
 
     @Before
@@ -52,7 +52,7 @@ public class RemoteConfigTest {
     @After
     public void stopServer() {
         server.stop();
-        AppConfig3.getInstance().ids = strategyIds;
+        StrategyConfig.getInstance().ids = strategyIds;
         AdBlocklist.classQuitAdId = adIds[0];
         AdBlocklist.interstitialLeaveAppId = adIds[1];
         AdBlocklist.beforeRestAdId = adIds[2];
@@ -76,13 +76,13 @@ public class RemoteConfigTest {
     public void aCachedConfigIsHandedOnWithinItsRefreshTimeThenAskedForAgain() throws Exception {
         // written as ConfigFetcher writes a config the server gave
         long refresh = RefreshConfig.getRefreshInterval(app);
-        Prefs2.putValue(app, "fresh", new TimestampedText(System.currentTimeMillis() - refresh + MINUTE, config()).toString());
+        SdkPrefs.putValue(app, "fresh", new TimestampedText(System.currentTimeMillis() - refresh + MINUTE, config()).toString());
         Object[] result = fetch("fresh");
         assertEquals(new JSONObject(config()).toString(), result[0].toString());
         assertEquals(false, result[1]);
         assertTrue(server.posts("/config").isEmpty());
 
-        Prefs2.putValue(app, "stale", new TimestampedText(System.currentTimeMillis() - refresh - MINUTE, config()).toString());
+        SdkPrefs.putValue(app, "stale", new TimestampedText(System.currentTimeMillis() - refresh - MINUTE, config()).toString());
         result = fetch("stale");
         String request = CipherUtil.decryptFromHex(server.posts("/config").get(0), app.getString(R.string.sdk_config_key), app.getString(R.string.sdk_config_iv));
         assertTrue(request, request.contains(app.getString(R.string.sdk_key)));
@@ -121,13 +121,13 @@ public class RemoteConfigTest {
         // set as SdkCoreIdCallback sets them at start-up
         StrategySdk.setAppConfig(app.getString(R.string.strategy_url), app.getString(R.string.strategy_app_key), app.getString(R.string.strategy_secret));
         StrategySdk.setChannel(app.getString(R.string.strategy_iv));
-        AppConfig3.getInstance().context = app;
+        StrategyConfig.getInstance().context = app;
         server.answer("/strategy", 500, "");
         // cached five hours ago, as CachedConfigLoader caches a config the server gave (ids of this
         // test's own, so the config stays out of the ad chain's strategy cache in later tests)
         Prefs.putStrategyValue(app, new StrategyRequest(null, false, 901, 902).sign(),
                 new TimestampedText(System.currentTimeMillis() - 300 * MINUTE, config()).toString());
-        AppConfig3.getInstance().request(new AppConfig3ResultCallback(AppConfig3.getInstance(), (BekeleApplication) app), false, 901, 902);
+        StrategyConfig.getInstance().request(new StrategyConfigResultCallback(StrategyConfig.getInstance(), (BekeleApplication) app), false, 901, 902);
         await(() -> "local-quit-ad".equals(AdBlocklist.classQuitAdId));
         assertTrue(server.posts("/strategy").stream().anyMatch(body -> body.contains("901,902")));
         assertTrue(AdStrategy.isFlagEnabled("local-quit-ad"));

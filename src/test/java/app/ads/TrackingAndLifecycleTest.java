@@ -81,7 +81,7 @@ public class TrackingAndLifecycleTest {
         data.put("", "spring_campaign");
         attribution.new ConversionListener().onInstallConversionDataLoaded(data);
         // kept in the SDK's preferences, through the context the strategy service was set up with
-        assertEquals("spring_campaign", Prefs2.getValue(StrategySdk.getInstance(app).context, Prefs.PrefKeys.cachedChannelKey, ""));
+        assertEquals("spring_campaign", SdkPrefs.getValue(StrategySdk.getInstance(app).context, Prefs.PrefKeys.cachedChannelKey, ""));
         assertEquals("spring_campaign", attribution.lastAttribution);
     }
 
@@ -94,7 +94,7 @@ public class TrackingAndLifecycleTest {
 
     @Test
     public void aStoredDeviceIdIsFetchedWithoutACallback() {
-        Prefs2.putValue(app, UniqueIdProvider.idKey, "device-1");
+        SdkPrefs.putValue(app, UniqueIdProvider.idKey, "device-1");
         UniqueIdProvider.fetchId(app, null);
         String[] fetched = new String[1];
         UniqueIdProvider.fetchId(app, result -> fetched[0] = result);

@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
 import app.ads.AdBlocklist
-import app.ads.AdListener3
+import app.ads.AdOutcomeListener
 import app.ads.AdPresenter
-import app.ads.BaseFragment2
+import app.ads.BaseNamedActivity
 import app.ads.EventTracker
 import app.ads.ListenerHost
 import app.ads.Logger
@@ -31,7 +31,7 @@ import com.brarilin.db.TrainingMovement
 import com.brarilin.db.TrainingMovementDao
 import kotlinx.android.synthetic.main.activity_training.*
 
-class TrainingActivity : BaseFragment2(), RatingDialogNew.RatingListener, TrainingListener {
+class TrainingActivity : BaseNamedActivity(), RatingDialogNew.RatingListener, TrainingListener {
 
     // region Static
     companion object {
@@ -147,7 +147,7 @@ class TrainingActivity : BaseFragment2(), RatingDialogNew.RatingListener, Traini
                 if (ad.hasCachedAd(AdBlocklist.beforeRestAdId)) {
                     adShown = true
                     waitingForAd = true
-                    ad.showInterstitialAd(AdBlocklist.beforeRestAdId, object : AdListener3 {
+                    ad.showInterstitialAd(AdBlocklist.beforeRestAdId, object : AdOutcomeListener {
 
                         // The rest page is shown only once the ad closes or fails, so the ad never
                         // covers a live fragment; a fresh rest ad is requested for the next break.
@@ -379,7 +379,7 @@ class TrainingActivity : BaseFragment2(), RatingDialogNew.RatingListener, Traini
         val ad = AdPresenter.getInstance()
         if (ad.hasCachedAd(AdBlocklist.classQuitAdId)) {
             waitingForAd = true
-            ad.showInterstitialAd(AdBlocklist.classQuitAdId, object : AdListener3 {
+            ad.showInterstitialAd(AdBlocklist.classQuitAdId, object : AdOutcomeListener {
                 override fun onAdClosed() {
                     currentFragment?.onDestroy()
                     finish()

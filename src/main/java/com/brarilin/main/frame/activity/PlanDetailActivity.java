@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 import java.util.List;
 
 import app.ads.AdBlocklist;
-import app.ads.AdListener3;
+import app.ads.AdOutcomeListener;
 import app.ads.AdPresenter;
 import app.ads.AppPrefs;
 import app.ads.DayCircleAdapter;
@@ -106,7 +106,7 @@ public class PlanDetailActivity extends ViewCacheActivity implements DayCircleAd
             public UnitValue provide() {
                 if (leaveDialog.isShowing()) {
                     leaveDialog.dismiss();
-                    AdPresenter.getInstance().showInterstitialAd(AdBlocklist.interstitialLeaveAppId, new AdListener3() {
+                    AdPresenter.getInstance().showInterstitialAd(AdBlocklist.interstitialLeaveAppId, new AdOutcomeListener() {
                         @Override
                         public void onAdClosed() {
                             finish();

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import okhttp3.internal.http2.Http2Basic;
-import okhttp3.internal.http2.Http2Opera;
-import okhttp3.internal.http2.Http2Opration;
+import okhttp3.internal.http2.BasicRow;
+import okhttp3.internal.http2.OperaRow;
+import okhttp3.internal.http2.OperationRow;
 
-public class EventReporter2 {
+public class LogReporter {
 
-    private static volatile EventReporter2 instance;
+    private static volatile LogReporter instance;
 
-    private static ReportQueue<Http2Basic> basicQueue;
-    private static ReportQueue<Http2Opration> operationQueue;
-    private static ReportQueue<Http2Opera> operaQueue;
+    private static ReportQueue<BasicRow> basicQueue;
+    private static ReportQueue<OperationRow> operationQueue;
+    private static ReportQueue<OperaRow> operaQueue;
 
     private static LogUploader basicUploader;
     private static LogUploader operationUploader;
@@ -26,10 +26,10 @@ public class EventReporter2 {
     private Context context;
     public static final String storeKey = StringDecoder.decode("");
 
-    private static ReportQueue<Http2Opera> getOperaQueue() {
+    private static ReportQueue<OperaRow> getOperaQueue() {
         if (null == operaQueue) {
             try {
-                operaQueue = new ReportQueue<>(Http2Opera.class,
+                operaQueue = new ReportQueue<>(OperaRow.class,
                         AppConfig.getInstance().authToken, operaUploader);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -39,10 +39,10 @@ public class EventReporter2 {
 
     }
 
-    private static ReportQueue<Http2Basic> getBasicQueue() {
+    private static ReportQueue<BasicRow> getBasicQueue() {
         if (null == basicQueue) {
             try {
-                basicQueue = new ReportQueue<>(Http2Basic.class, AppConfig.getInstance().authToken, basicUploader);
+                basicQueue = new ReportQueue<>(BasicRow.class, AppConfig.getInstance().authToken, basicUploader);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -50,10 +50,10 @@ public class EventReporter2 {
         return basicQueue;
     }
 
-    private static ReportQueue<Http2Opration> getOperationQueue() {
+    private static ReportQueue<OperationRow> getOperationQueue() {
         if (null == operationQueue) {
             try {
-                operationQueue = new ReportQueue<>(Http2Opration.class,
+                operationQueue = new ReportQueue<>(OperationRow.class,
                         AppConfig.getInstance().authToken, operationUploader);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,9 +75,9 @@ public class EventReporter2 {
     }
 
 
-    private synchronized void saveOpera(Http2Opera operaResp) {
+    private synchronized void saveOpera(OperaRow operaResp) {
         String logString = null;
-        if (!DeviceInfo2.isNetworkAvailable(context)) {//无网
+        if (!DeviceInfo.isNetworkAvailable(context)) {//无网
             try {
                 logString = getOperaQueue().serialize(operaResp);
                 DbUtil.insertRecord(getDbHelper(), logString, operaResp.getCreateDate(), 1);
@@ -111,9 +111,9 @@ public class EventReporter2 {
         }
     }
 
-    private synchronized void saveBasic(Http2Basic basicResp) {
+    private synchronized void saveBasic(BasicRow basicResp) {
         String logString = null;
-        if (!DeviceInfo2.isNetworkAvailable(context)) {//无网
+        if (!DeviceInfo.isNetworkAvailable(context)) {//无网
             try {
                 logString = getBasicQueue().serialize(basicResp);
                 DbUtil.insertRecord(getDbHelper(), logString,
@@ -148,9 +148,9 @@ public class EventReporter2 {
         }
     }
 
-    private synchronized void saveOperation(Http2Opration operationResp) {
+    private synchronized void saveOperation(OperationRow operationResp) {
         String logString = null;
-        if (!DeviceInfo2.isNetworkAvailable(context)) {//无网
+        if (!DeviceInfo.isNetworkAvailable(context)) {//无网
             try {
                 logString = getOperationQueue().serialize(operationResp);
                 DbUtil.insertRecord(getDbHelper(), logString, operationResp.getCreateDate(), 3);
@@ -183,7 +183,7 @@ public class EventReporter2 {
         }
     }
 
-    private EventReporter2(Context context) {
+    private LogReporter(Context context) {
 
         if (null == context) {
             return;
@@ -193,15 +193,15 @@ public class EventReporter2 {
 
     }
 
-    public static EventReporter2 getInstance(@NonNull Context context) {
+    public static LogReporter getInstance(@NonNull Context context) {
         if (instance == null) {
-            synchronized (EventReporter2.class) {
+            synchronized (LogReporter.class) {
                 if (instance == null) {
                     Context appContext = context.getApplicationContext();
                     if (appContext != null) {
-                        instance = new EventReporter2(appContext);
+                        instance = new LogReporter(appContext);
                     } else {
-                        instance = new EventReporter2(context);
+                        instance = new LogReporter(context);
                     }
                 }
             }
@@ -217,12 +217,12 @@ public class EventReporter2 {
     }
 
     public final synchronized void report(Object logObj) {
-        if (logObj instanceof Http2Opera) {
-            saveOpera((Http2Opera) logObj);
-        } else if (logObj instanceof Http2Basic) {
-            saveBasic((Http2Basic) logObj);
-        } else if (logObj instanceof Http2Opration) {
-            saveOperation((Http2Opration) logObj);
+        if (logObj instanceof OperaRow) {
+            saveOpera((OperaRow) logObj);
+        } else if (logObj instanceof BasicRow) {
+            saveBasic((BasicRow) logObj);
+        } else if (logObj instanceof OperationRow) {
+            saveOperation((OperationRow) logObj);
         }
     }
 }

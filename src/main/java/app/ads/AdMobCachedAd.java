@@ -3,7 +3,7 @@ package app.ads;
 /**
  * Base for AdMob ads held in AdMobCache.
  */
-public abstract class CachedAd2 implements AdItem {
+public abstract class AdMobCachedAd implements AdItem {
     protected String cacheKey;
     protected long loadTime;
 

@@ -1,10 +1,10 @@
 package okhttp3.internal.http2;
 
 /**
- * One event report row (ReportManager.reportEvent); ReportQueue writes Http2Row's fields, then
+ * One event report row (ReportManager.reportEvent); ReportQueue writes ReportRow's fields, then
  * these in this order.
  */
-public final class Http2Opera extends Http2Row {
+public final class OperaRow extends ReportRow {
     private int eventType; //事件类型
     private String remark; //备注
     private String optType; //前台 后台

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.Arrays;
 import java.util.List;
 
-public final class AdLoader2 {
+public final class AdLoadRequest {
     private final long minRetryMs = 1_000L;
     private final long maxWaitMs = 60_000L;
     RequestBuilder builder;
@@ -19,7 +19,7 @@ public final class AdLoader2 {
 
         if (builder.state == 1) {
             if (SdkContext.get().isDebug()) {
-                Logger3.warn("" + Arrays.toString(builder.settings.ids) + "  " + builder.adUnitId + "  " + StringDecoder.decode(""));
+                SdkLogger.warn("" + Arrays.toString(builder.settings.ids) + "  " + builder.adUnitId + "  " + StringDecoder.decode(""));
             }
             return;
         }
@@ -121,7 +121,7 @@ public final class AdLoader2 {
         chain.start();
     }
 
-    private AdLoader2(RequestBuilder builder) {
+    private AdLoadRequest(RequestBuilder builder) {
         this.builder = builder;
     }
 
@@ -140,7 +140,7 @@ public final class AdLoader2 {
     public static final class RequestBuilder {
         Context context;
         public List<NetworkConfig> configs;
-        public AdListener2 listener;
+        public AdRequestListener listener;
         public String adUnitId;
         public AdSettings settings = new AdSettings();
         int state;
@@ -150,8 +150,8 @@ public final class AdLoader2 {
             this.state = 0;
         }
 
-        public final AdLoader2 build() {
-            return new AdLoader2(this);
+        public final AdLoadRequest build() {
+            return new AdLoadRequest(this);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * 上报行的设备参数 (static and per-row values of ReportManager and BasicReportTask), and the ids and
  * tags set through ReportManager.
  */
-public final class DeviceUtil2 {
+public final class ReportDeviceInfo {
     private static String googleId = "";
     private static String logTag;
     private static String customTag;

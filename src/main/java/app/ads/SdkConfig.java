@@ -1,7 +1,7 @@
 package app.ads;
 
 /** @noinspection unused*/
-public final class AppConfig4 {
+public final class SdkConfig {
     public String prefix = "";
     public String appKey = StringDecoder.decode("");
 
@@ -10,13 +10,13 @@ public final class AppConfig4 {
     public TrackerOptions options;
     public StrategyOptions endpoints;
 
-    private AppConfig4() {}
+    private SdkConfig() {}
 
     public static final class Builder {
-        public app.ads.AppConfig4 config;
+        public app.ads.SdkConfig config;
 
         public Builder() {
-            config = new AppConfig4();
+            config = new SdkConfig();
         }
     }
 }

@@ -1,10 +1,10 @@
 package okhttp3.internal.http2;
 
 /**
- * One operation report row (ReportManager.reportOperation); ReportQueue writes Http2Row's fields,
+ * One operation report row (ReportManager.reportOperation); ReportQueue writes ReportRow's fields,
  * then these in this order.
  */
-public final class Http2Opration extends Http2Row {
+public final class OperationRow extends ReportRow {
     private int eventType; //事件类型
     private int result; //操作结果
     private String errorMsg; //错误描述

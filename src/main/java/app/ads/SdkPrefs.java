@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /** @noinspection unused*/
-public final class Prefs2 {
+public final class SdkPrefs {
     static final String prefsName = app.ads.StringDecoder.decode("");
 
     public static void putValue(Context context, String key, Object value) {
@@ -38,7 +38,7 @@ public final class Prefs2 {
             }
             EditorApplier.applyEditor(editor);
         } catch (Exception e) {
-            if (Logger3.enabled) e.printStackTrace();
+            if (SdkLogger.enabled) e.printStackTrace();
         }
     }
 
@@ -51,7 +51,7 @@ public final class Prefs2 {
                         .getMethod("apply");
                 return method;
             } catch (NoSuchMethodException e) {
-                if (app.ads.Logger3.enabled) e.printStackTrace();
+                if (app.ads.SdkLogger.enabled) e.printStackTrace();
             }
             return null;
         }
@@ -63,24 +63,24 @@ public final class Prefs2 {
                     return;
                 }
             } catch (IllegalArgumentException e) {
-                if (app.ads.Logger3.enabled) e.printStackTrace();
+                if (app.ads.SdkLogger.enabled) e.printStackTrace();
             } catch (IllegalAccessException e) {
-                if (app.ads.Logger3.enabled) e.printStackTrace();
+                if (app.ads.SdkLogger.enabled) e.printStackTrace();
             } catch (InvocationTargetException e) {
-                if (app.ads.Logger3.enabled) e.printStackTrace();
+                if (app.ads.SdkLogger.enabled) e.printStackTrace();
             }
             editor.apply();
         }
     }
 
     public static void removeValue(Context context, String key) {
-        String prefsName = Prefs2.prefsName;
+        String prefsName = SdkPrefs.prefsName;
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.remove(key);
             EditorApplier.applyEditor(editor);
         } catch (Exception e) {
-            if (Logger3.enabled) e.printStackTrace();
+            if (SdkLogger.enabled) e.printStackTrace();
         }
     }
 

@@ -3,25 +3,25 @@ package app.ads;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class TaskExecutor2 {
+public class TaskExecutor {
 
-    private static volatile TaskExecutor2 instance;
+    private static volatile TaskExecutor instance;
     private ExecutorService executor;
 
-    public TaskExecutor2() {
+    public TaskExecutor() {
         executor = Executors.newSingleThreadExecutor();
     }
 
     /**
-     * 获取TaskExecutor2的实例
+     * 获取TaskExecutor的实例
      *
-     * @return TaskExecutor2
+     * @return TaskExecutor
      */
-    public static TaskExecutor2 getInstance() {
+    public static TaskExecutor getInstance() {
         if (instance == null) {
-            synchronized (TaskExecutor2.class) {
+            synchronized (TaskExecutor.class) {
                 if (instance == null) {
-                    instance = new TaskExecutor2();
+                    instance = new TaskExecutor();
                 }
             }
         }

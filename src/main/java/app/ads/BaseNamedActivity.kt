@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * Keeps the runtime simple class name of the subclass.
  */
-abstract class BaseFragment2 : ViewCacheActivity() {
+abstract class BaseNamedActivity : ViewCacheActivity() {
     private var className = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,11 +4,11 @@ package app.ads;
  * Hears the steps of the app's strategy requests (StrategyEvents) and logs them with the app's
  * channel.
  */
-public final class AppConfig3StrategyCallback implements StrategySdk.Callback {
-    private static final String TAG = "AppConfig3";
-    final AppConfig3 appConfig;
+public final class StrategyConfigStrategyCallback implements StrategySdk.Callback {
+    private static final String TAG = "StrategyConfig";
+    final StrategyConfig appConfig;
 
-    public AppConfig3StrategyCallback(AppConfig3 appConfig) {
+    public StrategyConfigStrategyCallback(StrategyConfig appConfig) {
         this.appConfig = appConfig;
     }
 

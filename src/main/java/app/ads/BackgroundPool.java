@@ -1,6 +1,6 @@
 package app.ads;
 
-public abstract class TaskRunner2 {
+public abstract class BackgroundPool {
 
     public static final class PriorityRunnable implements Runnable {
 

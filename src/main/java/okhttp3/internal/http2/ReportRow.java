@@ -4,7 +4,7 @@ package okhttp3.internal.http2;
  * The fields every report row starts with; ReportQueue writes them first, in this order, then the
  * row kind's own.
  */
-public abstract class Http2Row {
+public abstract class ReportRow {
     private int serviceVersion; //服务版本
     private int dataVersion; //数据版本
     private String createDate; //创建日期

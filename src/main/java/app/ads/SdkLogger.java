@@ -3,7 +3,7 @@ package app.ads;
 import android.util.Log;
 
 /** @noinspection unused*/
-public final class Logger3 {
+public final class SdkLogger {
     public static String tag = app.ads.StringDecoder.decode("");
 
     public static boolean enabled = app.ads.SdkContext.get().isDebug();

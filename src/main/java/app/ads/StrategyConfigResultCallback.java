@@ -5,11 +5,11 @@ import org.json.JSONObject;
 /**
  * The start-up strategy request's result, handed on to the app's callback.
  */
-public final class AppConfig3ResultCallback implements AdShowCallback {
-    final AppConfig3 appConfig;
-    final AppConfig3.Callback callback;
+public final class StrategyConfigResultCallback implements AdShowCallback {
+    final StrategyConfig appConfig;
+    final StrategyConfig.Callback callback;
 
-    public AppConfig3ResultCallback(AppConfig3 appConfig, AppConfig3.Callback callback) {
+    public StrategyConfigResultCallback(StrategyConfig appConfig, StrategyConfig.Callback callback) {
         this.appConfig = appConfig;
         this.callback = callback;
     }

@@ -9,7 +9,7 @@ import java.util.Map;
  * 广告缓存
  */
 
-public class AdCache2 {
+public class AdCache {
     /**
      * The cache map is public. Code that touches it directly must also synchronize on lock.
      */
@@ -19,13 +19,13 @@ public class AdCache2 {
     /**
      * volatile keeps the double-checked lock in getInstance from exposing a half-built instance.
      */
-    private static volatile AdCache2 instance;
+    private static volatile AdCache instance;
 
-    public static AdCache2 getInstance() {
+    public static AdCache getInstance() {
         if (instance == null) {
-            synchronized (AdCache2.class) {
+            synchronized (AdCache.class) {
                 if (instance == null) {
-                    instance = new AdCache2();
+                    instance = new AdCache();
                 }
             }
         }

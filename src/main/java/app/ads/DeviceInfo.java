@@ -15,7 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
 
-public final class DeviceInfo2 {
+public final class DeviceInfo {
     public static int getVersionCode(Context context) {
         try {
             synchronized (context) {

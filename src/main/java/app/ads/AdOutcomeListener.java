@@ -3,7 +3,7 @@ package app.ads;
 /**
  * Outcome callback that carries no data, so a failure reports no reason.
  */
-public interface AdListener3 {
+public interface AdOutcomeListener {
 
     void onAdClosed();
 

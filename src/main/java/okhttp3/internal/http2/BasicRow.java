@@ -1,10 +1,10 @@
 package okhttp3.internal.http2;
 
 /**
- * One device report row (BasicReportTask); ReportQueue writes Http2Row's fields, then these in
+ * One device report row (BasicReportTask); ReportQueue writes ReportRow's fields, then these in
  * this order.
  */
-public final class Http2Basic extends Http2Row {
+public final class BasicRow extends ReportRow {
     private String cpu; //设备 CPU
     private String ram; //设备运行内存
     private String rom; //设备存储内存

@@ -2,7 +2,7 @@ package app.ads;
 
 import java.util.List;
 
-public interface AdListener2 {
+public interface AdRequestListener {
     void onBypass();
 
     void onRequest(String network, String placement, int... ids);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * (appKey) and state (channelId). The ids of the last request are asked again by the ad chain's
  * fallback (SdkContext.Reporter.reportCallback).
  */
-public final class AppConfig3 {
+public final class StrategyConfig {
     public Context context;
     public String appKey;
     public int channelId;
@@ -22,13 +22,13 @@ public final class AppConfig3 {
         void onConfigFailed(String message);
     }
 
-    private AppConfig3() {}
+    private StrategyConfig() {}
 
     private static final class InstanceHolder {
-        private static final AppConfig3 instance = new AppConfig3();
+        private static final StrategyConfig instance = new StrategyConfig();
     }
 
-    public static AppConfig3 getInstance() {
+    public static StrategyConfig getInstance() {
         return InstanceHolder.instance;
     }
 
