@@ -69,10 +69,6 @@ public final class AdPresenter {
     }
 
     public final void loadNativeAd(String unitId, String placement, AdOutcomeListener listener, RetryHandler retryHandler) {
-        final String str = unitId;
-        final String str2 = placement;
-        final AdOutcomeListener adListener3 = listener;
-        final RetryHandler retryHandler2 = retryHandler;
         // All four loaders share one shape: on load, cache an entry stamped with the current time
         // and type; on error, schedule a retry 30 seconds later through the shared handler.
         AdLoader.load(BekeleApplication.getInstance(), unitId, new NativeAdCallback() {
@@ -80,64 +76,64 @@ public final class AdPresenter {
 
             @Override
             public final void onAdLoaded(AdContent ad) {
-                Logger.debug("AdPresenter", "onAdLoaded:unitId=" + str + " ,key=" + str2);
+                Logger.debug("AdPresenter", "onAdLoaded:unitId=" + unitId + " ,key=" + placement);
                 // State 3 means a ready ad is cached for this placement.
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 3);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 3);
                 AdCacheEntry cacheEntry = new AdCacheEntry();
                 cacheEntry.timestamp = System.currentTimeMillis();
                 cacheEntry.type = 1;
                 cacheEntry.ad = ad;
-                AdPresenter.putCache(str2, cacheEntry);
+                AdPresenter.putCache(placement, cacheEntry);
             }
 
             @Override
             public final void onAdClicked() {
-                Logger.debug("AdPresenter", "onAdClicked:unitId=" + str + " ,key=" + str2);
+                Logger.debug("AdPresenter", "onAdClicked:unitId=" + unitId + " ,key=" + placement);
                 // Remembered so onAdClosed can tell a close after a click from a close without
                 // one.
                 this.clicked = true;
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 5);
-                AdPresenter.this.listeners.get(str2);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 5);
+                AdPresenter.this.listeners.get(placement);
             }
 
             @Override
             public final void onAdClosed() {
-                Logger.debug("AdPresenter", "onAdClosed:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 7);
+                Logger.debug("AdPresenter", "onAdClosed:unitId=" + unitId + " ,key=" + placement);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 7);
                 // Closing without a click adds the placement key to the blocklist, which requestAd
                 // checks, so the placement is not requested again.
                 if (!this.clicked) {
-                    Logger.debug("AdPresenter", "\u70b9\u51fb\u4e86\u5173\u95ed\u6309\u94ae\uff0c\u5e7f\u544a\u4e0d\u518d\u52a0\u8f7d  unitId=" + str + " ,key=" + str2);
-                    AdBlocklist.pendingKeys.add(str2);
+                    Logger.debug("AdPresenter", "\u70b9\u51fb\u4e86\u5173\u95ed\u6309\u94ae\uff0c\u5e7f\u544a\u4e0d\u518d\u52a0\u8f7d  unitId=" + unitId + " ,key=" + placement);
+                    AdBlocklist.pendingKeys.add(placement);
                 }
-                if (adListener3 != null) {
-                    adListener3.onAdClosed();
-                }
-                AdOutcomeListener listener = AdPresenter.this.listeners.get(str2);
                 if (listener != null) {
                     listener.onAdClosed();
                 }
+                AdOutcomeListener registered = AdPresenter.this.listeners.get(placement);
+                if (registered != null) {
+                    registered.onAdClosed();
+                }
                 // destroyAd runs last so both listeners are notified before the cache entry, state
                 // and registered listener are cleared.
-                AdPresenter.this.destroyAd(str2);
+                AdPresenter.this.destroyAd(placement);
             }
 
             @Override
             public final void onAdError(String error) {
-                Logger.debug("AdPresenter", "Native onAdError: " + error + " unitId=" + str + " ,key=" + str2);
+                Logger.debug("AdPresenter", "Native onAdError: " + error + " unitId=" + unitId + " ,key=" + placement);
                 RetryCallback retryCallback = new RetryCallback() {
                     @Override
                     public final void onRetry() {
-                        AdPresenter.this.loadNativeAd(str, str2, adListener3, retryHandler2);
+                        AdPresenter.this.loadNativeAd(unitId, placement, listener, retryHandler);
                     }
 
                     @Override
                     public final void onGiveUp() {
                         // State 2 marks a load that gave up; only the caller's listener hears
                         // onAdFailed, not the one in listeners.
-                        AdStateTracker.SingletonHolder.getInstance().setCount(str2, 2);
-                        if (adListener3 != null) {
-                            adListener3.onAdFailed();
+                        AdStateTracker.SingletonHolder.getInstance().setCount(placement, 2);
+                        if (listener != null) {
+                            listener.onAdFailed();
                         }
                     }
                 };
@@ -146,205 +142,193 @@ public final class AdPresenter {
                 // The message carries the callback; RetryHandler decides between onRetry and
                 // onGiveUp. With two retries, a unit that keeps failing gives up about 90 seconds
                 // after the first error.
-                retryHandler2.sendMessageDelayed(message, 30000);
+                retryHandler.sendMessageDelayed(message, 30000);
             }
         });
     }
 
     public final void loadBannerAd(String unitId, String placement, AdOutcomeListener listener, RetryHandler retryHandler) {
-        final String str = unitId;
-        final String str2 = placement;
-        final AdOutcomeListener adListener3 = listener;
-        final RetryHandler retryHandler2 = retryHandler;
         AdLoader.load(BekeleApplication.getInstance(), unitId, new BannerAdCallback() {
             @Override
             public final void onAdLoaded(AdContent ad) {
-                Logger.debug("AdPresenter", "Banner onAdLoaded:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 3);
+                Logger.debug("AdPresenter", "Banner onAdLoaded:unitId=" + unitId + " ,key=" + placement);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 3);
                 AdCacheEntry cacheEntry = new AdCacheEntry();
                 cacheEntry.timestamp = System.currentTimeMillis();
                 cacheEntry.type = 2;
                 cacheEntry.ad = ad;
-                AdPresenter.putCache(str2, cacheEntry);
+                AdPresenter.putCache(placement, cacheEntry);
             }
 
             @Override
             public final void onAdError(String error) {
-                Logger.debug("AdPresenter", "Banner onAdError: " + error + " unitId=" + str + " ,key=" + str2);
+                Logger.debug("AdPresenter", "Banner onAdError: " + error + " unitId=" + unitId + " ,key=" + placement);
                 RetryCallback retryCallback = new RetryCallback() {
                     @Override
                     public final void onRetry() {
-                        AdPresenter.this.loadBannerAd(str, str2, adListener3, retryHandler2);
+                        AdPresenter.this.loadBannerAd(unitId, placement, listener, retryHandler);
                     }
 
                     @Override
                     public final void onGiveUp() {
-                        AdStateTracker.SingletonHolder.getInstance().setCount(str2, 2);
-                        if (adListener3 != null) {
-                            adListener3.onAdFailed();
+                        AdStateTracker.SingletonHolder.getInstance().setCount(placement, 2);
+                        if (listener != null) {
+                            listener.onAdFailed();
                         }
                     }
                 };
                 Message message = new Message();
                 message.obj = retryCallback;
-                retryHandler2.sendMessageDelayed(message, 30000);
+                retryHandler.sendMessageDelayed(message, 30000);
             }
 
             @Override
             public final void onAdClicked() {
-                Logger.debug("AdPresenter", "Banner onAdClicked:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 5);
+                Logger.debug("AdPresenter", "Banner onAdClicked:unitId=" + unitId + " ,key=" + placement);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 5);
                 // A banner click is reported to the registered listener as onAdClosed and ends the
                 // ad, since banners here have no close callback.
-                AdOutcomeListener listener = AdPresenter.this.listeners.get(str2);
-                if (listener != null) {
-                    listener.onAdClosed();
+                AdOutcomeListener registered = AdPresenter.this.listeners.get(placement);
+                if (registered != null) {
+                    registered.onAdClosed();
                 }
-                AdPresenter.this.destroyAd(str2);
+                AdPresenter.this.destroyAd(placement);
             }
         });
     }
 
     public final void loadInterstitialAd(String unitId, String placement, AdOutcomeListener listener, RetryHandler retryHandler) {
-        final String str = unitId;
-        final String str2 = placement;
-        final AdOutcomeListener adListener3 = listener;
-        final RetryHandler retryHandler2 = retryHandler;
         AdLoader.load(BekeleApplication.getInstance(), unitId, new InterstitialAdCallback() {
             @Override
             public final void onAdLoaded(AdContent ad) {
-                Logger.debug("AdPresenter", "Interstital onAdLoaded:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 3);
+                Logger.debug("AdPresenter", "Interstital onAdLoaded:unitId=" + unitId + " ,key=" + placement);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 3);
                 AdCacheEntry cacheEntry = new AdCacheEntry();
                 cacheEntry.timestamp = System.currentTimeMillis();
                 cacheEntry.type = 3;
                 cacheEntry.ad = ad;
-                AdPresenter.putCache(str2, cacheEntry);
+                AdPresenter.putCache(placement, cacheEntry);
             }
 
             @Override
             public final void onAdError(String error) {
-                Logger.debug("AdPresenter", "Interstital onAdError: " + error + " unitId=" + str + " ,key=" + str2);
+                Logger.debug("AdPresenter", "Interstital onAdError: " + error + " unitId=" + unitId + " ,key=" + placement);
                 RetryCallback retryCallback = new RetryCallback() {
                     @Override
                     public final void onRetry() {
-                        AdPresenter.this.loadInterstitialAd(str, str2, adListener3, retryHandler2);
+                        AdPresenter.this.loadInterstitialAd(unitId, placement, listener, retryHandler);
                     }
 
                     @Override
                     public final void onGiveUp() {
-                        AdStateTracker.SingletonHolder.getInstance().setCount(str2, 2);
-                        if (adListener3 != null) {
-                            adListener3.onAdFailed();
+                        AdStateTracker.SingletonHolder.getInstance().setCount(placement, 2);
+                        if (listener != null) {
+                            listener.onAdFailed();
                         }
                     }
                 };
                 Message message = new Message();
                 message.obj = retryCallback;
-                retryHandler2.sendMessageDelayed(message, 30000);
+                retryHandler.sendMessageDelayed(message, 30000);
             }
 
             @Override
             public final void onAdImpression() {
-                Logger.debug("AdPresenter", "Interstital onAdImpression:unitId=" + str + " ,key=" + str2);
+                Logger.debug("AdPresenter", "Interstital onAdImpression:unitId=" + unitId + " ,key=" + placement);
             }
 
             @Override
             public final void onAdClicked() {
-                Logger.debug("AdPresenter", "Interstital onAdClicked:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 5);
-                AdPresenter.this.listeners.get(str2);
+                Logger.debug("AdPresenter", "Interstital onAdClicked:unitId=" + unitId + " ,key=" + placement);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 5);
+                AdPresenter.this.listeners.get(placement);
             }
 
             @Override
             public final void onAdClosed() {
-                Logger.debug("AdPresenter", "Interstital onAdClosed:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 7);
-                if (adListener3 != null) {
-                    adListener3.onAdClosed();
-                }
-                AdOutcomeListener listener = AdPresenter.this.listeners.get(str2);
+                Logger.debug("AdPresenter", "Interstital onAdClosed:unitId=" + unitId + " ,key=" + placement);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 7);
                 if (listener != null) {
                     listener.onAdClosed();
                 }
-                AdPresenter.this.destroyAd(str2);
+                AdOutcomeListener registered = AdPresenter.this.listeners.get(placement);
+                if (registered != null) {
+                    registered.onAdClosed();
+                }
+                AdPresenter.this.destroyAd(placement);
             }
         });
     }
 
     public final void loadVideoAd(String unitId, String placement, AdOutcomeListener listener, RetryHandler retryHandler) {
-        final String str = unitId;
-        final String str2 = placement;
-        final AdOutcomeListener adListener3 = listener;
-        final RetryHandler retryHandler2 = retryHandler;
         AdLoader.load(BekeleApplication.getInstance(), unitId, new VideoAdCallback() {
             @Override
             public final void onAdLoaded(AdContent ad) {
-                Logger.debug("AdPresenter", "Video onAdLoaded:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 3);
+                Logger.debug("AdPresenter", "Video onAdLoaded:unitId=" + unitId + " ,key=" + placement);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 3);
                 AdCacheEntry cacheEntry = new AdCacheEntry();
                 cacheEntry.timestamp = System.currentTimeMillis();
                 cacheEntry.type = 4;
                 cacheEntry.ad = ad;
-                AdPresenter.putCache(str2, cacheEntry);
+                AdPresenter.putCache(placement, cacheEntry);
             }
 
             @Override
             public final void onAdError(String error) {
-                Logger.debug("AdPresenter", "Video onAdError: " + error + " unitId=" + str + " ,key=" + str2);
+                Logger.debug("AdPresenter", "Video onAdError: " + error + " unitId=" + unitId + " ,key=" + placement);
                 RetryCallback retryCallback = new RetryCallback() {
                     @Override
                     public final void onRetry() {
-                        AdPresenter.this.loadVideoAd(str, str2, adListener3, retryHandler2);
+                        AdPresenter.this.loadVideoAd(unitId, placement, listener, retryHandler);
                     }
 
                     @Override
                     public final void onGiveUp() {
-                        AdStateTracker.SingletonHolder.getInstance().setCount(str2, 2);
-                        if (adListener3 != null) {
-                            adListener3.onAdFailed();
+                        AdStateTracker.SingletonHolder.getInstance().setCount(placement, 2);
+                        if (listener != null) {
+                            listener.onAdFailed();
                         }
                     }
                 };
                 Message message = new Message();
                 message.obj = retryCallback;
-                retryHandler2.sendMessageDelayed(message, 30000);
+                retryHandler.sendMessageDelayed(message, 30000);
             }
 
             @Override
             public final void onAdImpression() {
-                Logger.debug("AdPresenter", "Video onAdImpression:unitId=" + str + " ,key=" + str2);
-                AdPresenter.this.listeners.get(str2);
+                Logger.debug("AdPresenter", "Video onAdImpression:unitId=" + unitId + " ,key=" + placement);
+                AdPresenter.this.listeners.get(placement);
             }
 
             @Override
             public final void onAdClicked() {
-                Logger.debug("AdPresenter", "Video onAdClicked:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 5);
-                AdPresenter.this.listeners.get(str2);
+                Logger.debug("AdPresenter", "Video onAdClicked:unitId=" + unitId + " ,key=" + placement);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 5);
+                AdPresenter.this.listeners.get(placement);
             }
 
             @Override
             public final void onAdClosed() {
-                Logger.debug("AdPresenter", "Video onAdClosed:unitId=" + str + " ,key=" + str2);
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 7);
-                if (adListener3 != null) {
-                    adListener3.onAdClosed();
-                }
-                AdOutcomeListener listener = AdPresenter.this.listeners.get(str2);
+                Logger.debug("AdPresenter", "Video onAdClosed:unitId=" + unitId + " ,key=" + placement);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 7);
                 if (listener != null) {
                     listener.onAdClosed();
                 }
-                AdPresenter.this.destroyAd(str2);
+                AdOutcomeListener registered = AdPresenter.this.listeners.get(placement);
+                if (registered != null) {
+                    registered.onAdClosed();
+                }
+                AdPresenter.this.destroyAd(placement);
             }
 
             @Override
             public final void onRewardedVideoCompleted() {
-                Logger.debug("AdPresenter", "Video onRewardedVideoCompleted:unitId=" + str + " ,key=" + str2);
+                Logger.debug("AdPresenter", "Video onRewardedVideoCompleted:unitId=" + unitId + " ,key=" + placement);
                 // State 8 marks a finished rewarded video; onAdClosed still follows and resets the
                 // state through destroyAd.
-                AdStateTracker.SingletonHolder.getInstance().setCount(str2, 8);
-                AdPresenter.this.listeners.get(str2);
+                AdStateTracker.SingletonHolder.getInstance().setCount(placement, 8);
+                AdPresenter.this.listeners.get(placement);
             }
         });
     }
