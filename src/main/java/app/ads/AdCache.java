@@ -47,8 +47,7 @@ public class AdCache {
 
     public final Object remove(@NonNull String key) {
         synchronized (lock) {
-            Object result = cache.remove(key);
-            return result;
+            return cache.remove(key);
         }
     }
 }

@@ -38,9 +38,9 @@ public final class AdLoadChain implements TaskGroup.GroupCallback {
             }
 
             @Override
-            public final void onFailure(ResultCode results, boolean fromTimeout) {
-                SdkLogger.info(StringDecoder.decode("") + "" + results.message);
-                reportRequest(0, fromTimeout ? 1 : 0, results.message);
+            public final void onFailure(ResultCode result, boolean fromTimeout) {
+                SdkLogger.info(StringDecoder.decode("") + "" + result.message);
+                reportRequest(0, fromTimeout ? 1 : 0, result.message);
                 requestFallback();
             }
         });
@@ -178,9 +178,8 @@ public final class AdLoadChain implements TaskGroup.GroupCallback {
     }
 
     @Override
-    public final void reportResult(String setting, String id, String key, String task, AdLoadError error, int... taskId) {
-        AdLoadResult adLoadResult = new AdLoadResult(setting, id, key, task, error, taskId);
-        results.add(adLoadResult);
+    public final void reportResult(String adUnitId, String label, String name, String network, AdLoadError error, int... ids) {
+        results.add(new AdLoadResult(adUnitId, label, name, network, error, ids));
         index++;
         loadNextRequest();
     }

@@ -15,8 +15,6 @@ public final class AdLoadRequest {
     public final void load() {
         if (TextUtils.isEmpty(builder.adUnitId)) return;
 
-        Context context = builder.context;
-
         if (builder.state == 1) {
             if (SdkContext.get().isDebug()) {
                 SdkLogger.warn("" + Arrays.toString(builder.settings.ids) + "  " + builder.adUnitId + "  " + StringDecoder.decode(""));
@@ -28,7 +26,7 @@ public final class AdLoadRequest {
 
         scheduleTimeout(timeoutMs);
 
-        AdLoadChain chain = new AdLoadChain(context, builder.adUnitId);
+        AdLoadChain chain = new AdLoadChain(builder.context, builder.adUnitId);
         TaskListener listener = new TaskListener() {
             @Override
             public final void onTasksLoaded(List<AdLoadResult> items) {

@@ -181,15 +181,15 @@ public class AdMobRewardedVideo extends AdMobCachedAd {
             }
 
             @Override
-            public final void onRewardedVideoAdFailedToLoad(int i) {
+            public final void onRewardedVideoAdFailedToLoad(int errorCode) {
                 if (pendingIterator != null) {
                     // Every queued listener receives the same error; the cursor ends at the end of
                     // the list.
                     while (pendingIterator.hasNext()) {
                         pendingIterator.next().onAdFailed(
                                 new AdLoadError(
-                                        AdDeviceUtils.getErrorMessage(i),
-                                        String.valueOf(i)
+                                        AdDeviceUtils.getErrorMessage(errorCode),
+                                        String.valueOf(errorCode)
                                 ));
                     }
                     pendingListeners = null;

@@ -398,11 +398,9 @@ public final class AdPresenter {
             } else if (!NetworkMonitor.getInstance().isNetworkConnected()) {
                 Logger.warn("AdPresenter", "\u65e0\u7f51\u7edc");
                 // Retry the request once the network comes back
-                PendingAdRequest imp = new PendingAdRequest(this, placement, unitId);
-                NetworkMonitor instance = NetworkMonitor.getInstance();
                 // Each offline call adds another pending request; PendingAdRequest rechecks the
                 // cache before requesting, so duplicates do not reload an ad that has arrived.
-                instance.listeners.add(imp);
+                NetworkMonitor.getInstance().listeners.add(new PendingAdRequest(this, placement, unitId));
             } else {
                 requestAdByType(unitId, placement, null, 3);
             }
@@ -437,9 +435,9 @@ public final class AdPresenter {
      */
     static AdCacheEntry getValidEntry(String unitId) {
         if (AdCache.getInstance().containsKey(unitId)) {
-            Object obj = AdCache.getInstance().get(unitId);
-            if (obj instanceof AdCacheEntry) {
-                AdCacheEntry entry = (AdCacheEntry) obj;
+            Object cached = AdCache.getInstance().get(unitId);
+            if (cached instanceof AdCacheEntry) {
+                AdCacheEntry entry = (AdCacheEntry) cached;
                 if (entry.isFresh() && entry.ad != null && entry.ad.isReady()) {
                     return entry;
                 }

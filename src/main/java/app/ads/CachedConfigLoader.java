@@ -59,8 +59,8 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
                         return;
                     }
                     try {
-                        final JSONObject object2 = new JSONObject(decrypted);
-                        cacheResponse(object2);
+                        final JSONObject configJson = new JSONObject(decrypted);
+                        cacheResponse(configJson);
                         if (config != null && config.listener != null) {
                             String l=StrategyEvents.keyL;
                             StrategyEvents.notifyCallback(config.joinIds());
@@ -68,11 +68,11 @@ public class CachedConfigLoader extends BaseTask implements HttpRequestTask.Resp
                                 TaskRunner.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        config.listener.onConfigLoaded(object2, 1);
+                                        config.listener.onConfigLoaded(configJson, 1);
                                     }
                                 });
                             }else{
-                                config.listener.onConfigLoaded(object2, 1);
+                                config.listener.onConfigLoaded(configJson, 1);
                             }
                         }
                         return;

@@ -10,7 +10,7 @@ final class ChainCallback implements AdShowCallback {
     }
 
     @Override
-    public final void onConfigLoaded(JSONObject response, int taskId) {
+    public final void onConfigLoaded(JSONObject response, int source) {
         chain.requests = Candidate.parseFilteredList(response, chain.placement);
         if (chain.requests == null || chain.requests.size() == 0) {
             SdkLogger.info(StringDecoder.decode("") + chain.placement);
@@ -22,7 +22,7 @@ final class ChainCallback implements AdShowCallback {
                 requestId = chain.settings.requestId;
                 placement = chain.settings.placement;
             }
-            SdkContext.get().getReporter().reportRequest(0, taskId + 2, StringDecoder.decode(""), chain.placement,
+            SdkContext.get().getReporter().reportRequest(0, source + 2, StringDecoder.decode(""), chain.placement,
                     String.valueOf(id), sessionId, requestId, placement);
         } else {
             int id = 0;
@@ -33,7 +33,7 @@ final class ChainCallback implements AdShowCallback {
                 requestId = chain.settings.requestId;
                 placement = chain.settings.placement;
             }
-            SdkContext.get().getReporter().reportRequest(1, taskId + 2, "", chain.placement,
+            SdkContext.get().getReporter().reportRequest(1, source + 2, "", chain.placement,
                     String.valueOf(id), sessionId, requestId, placement);
             chain.loadNextRequest();
             return;
@@ -44,8 +44,8 @@ final class ChainCallback implements AdShowCallback {
     }
 
     @Override
-    public final void onConfigFailed(String rewardText, int taskId) {
-        SdkLogger.info(StringDecoder.decode("") + rewardText);
+    public final void onConfigFailed(String message, int source) {
+        SdkLogger.info(StringDecoder.decode("") + message);
         int id = 0;
         String sessionId = null, requestId = null, placement = null;
         if (chain.settings != null) {
@@ -54,10 +54,10 @@ final class ChainCallback implements AdShowCallback {
             requestId = chain.settings.requestId;
             placement = chain.settings.placement;
         }
-        SdkContext.get().getReporter().reportRequest(0, taskId + 2, rewardText, chain.placement,
+        SdkContext.get().getReporter().reportRequest(0, source + 2, message, chain.placement,
                 String.valueOf(id), sessionId, requestId, placement);
         chain.results.add(new AdLoadResult(chain.settings == null ? null : chain.settings.adUnitId, chain.placement, "Unknown", "Unknown",
-                new AdLoadError(StringDecoder.decode("") + rewardText, ""), chain.settings == null ? null : chain.settings.ids));
+                new AdLoadError(StringDecoder.decode("") + message, ""), chain.settings == null ? null : chain.settings.ids));
         chain.listener.onTasksLoaded(chain.results);
     }
 }

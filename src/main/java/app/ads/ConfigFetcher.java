@@ -87,19 +87,19 @@ public class ConfigFetcher extends BaseTask implements HttpRequestTask.ResponseL
         }
     }
 
-    private void notifyResult(final ResultCode results) {
-        timedOut = results != null && results.code == 2000;
+    private void notifyResult(final ResultCode result) {
+        timedOut = result != null && result.code == 2000;
 
         if (callback != null && callback.getListener() != null) {
             if (mainThread) {
                 TaskRunner.post(new Runnable() {
                     @Override
                     public final void run() {
-                        callback.getListener().onFailure(results, timedOut);
+                        callback.getListener().onFailure(result, timedOut);
                     }
                 });
             } else {
-                callback.getListener().onFailure(results, timedOut);
+                callback.getListener().onFailure(result, timedOut);
             }
         }
     }
@@ -126,9 +126,8 @@ public class ConfigFetcher extends BaseTask implements HttpRequestTask.ResponseL
                     long timestampDiff = System.currentTimeMillis() - entry.timeMillis;
                     if (timestampDiff >= 0 && timestampDiff < RefreshConfig.getRefreshInterval(SdkContext.get().context)) {
                         logDebug(TAG, StringDecoder.decode(""));
-                        String cache = entry.text;
                         try {
-                            JSONObject cachedJson = new JSONObject(cache);
+                            JSONObject cachedJson = new JSONObject(entry.text);
                             if (callback != null && callback.getListener() != null) {
                                 if (mainThread) {
                                     TaskRunner.post(new CachedResultRunnable(this, cachedJson));

@@ -8,14 +8,12 @@ final class OverlayPreDrawListener implements ViewTreeObserver.OnPreDrawListener
     public final boolean onPreDraw() {
         presenter.builder.view.getViewTreeObserver().removeOnPreDrawListener(this);
         if (presenter.builder.delayMillis > 0) {
-            final OverlayPresenter overlay = presenter;
-            long delayMillis = overlay.builder.delayMillis;
             TaskRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    overlay.dismiss();
+                    presenter.dismiss();
                 }
-            }, delayMillis);
+            }, presenter.builder.delayMillis);
         }
         return true;
     }

@@ -12,10 +12,10 @@ final class PendingAdRequest implements Resettable {
     private final int requestType;
     private final String unitId;
 
-    PendingAdRequest(AdPresenter adPresenter2, String str, String str2) {
-        this.adPresenter = adPresenter2;
-        this.key = str;
-        this.unitId = str2;
+    PendingAdRequest(AdPresenter adPresenter, String key, String unitId) {
+        this.adPresenter = adPresenter;
+        this.key = key;
+        this.unitId = unitId;
         this.listener = null;
         this.requestType = 3;
     }

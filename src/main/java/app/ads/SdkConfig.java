@@ -13,7 +13,7 @@ public final class SdkConfig {
     private SdkConfig() {}
 
     public static final class Builder {
-        public app.ads.SdkConfig config;
+        public SdkConfig config;
 
         public Builder() {
             config = new SdkConfig();

@@ -35,6 +35,6 @@ public final class TaskGroup {
     public interface GroupCallback {
         void onGroupReady(TaskGroup group);
 
-        void reportResult(String setting, String id, String key, String task, AdLoadError error, int... taskId);
+        void reportResult(String adUnitId, String label, String name, String network, AdLoadError error, int... ids);
     }
 }
