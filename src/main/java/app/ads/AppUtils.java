@@ -57,8 +57,7 @@ public final class AppUtils {
     public static String getLauncherActivity(Context context, String packageName) {
         PackageInfo info;
         try {
-            Context context2 = context.getApplicationContext();
-            info = context2.getPackageManager().getPackageInfo(packageName, 0);
+            info = context.getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -68,8 +67,7 @@ public final class AppUtils {
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resolveIntent.setPackage(info.packageName);
-        Context context2 = context.getApplicationContext();
-        List<ResolveInfo> resolveInfoList = context2
+        List<ResolveInfo> resolveInfoList = context.getApplicationContext()
                 .getPackageManager()
                 .queryIntentActivities(resolveIntent, 0);
         Iterator<ResolveInfo> iterator = resolveInfoList.iterator();
@@ -125,7 +123,7 @@ public final class AppUtils {
             }
         }
         if (TextUtils.isEmpty(countryCode)) {
-            countryCode = Locale.getDefault().getCountry().toString().toUpperCase();
+            countryCode = Locale.getDefault().getCountry().toUpperCase();
         }
         return countryCode;
     }

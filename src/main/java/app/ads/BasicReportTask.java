@@ -13,10 +13,6 @@ final class BasicReportTask implements Runnable {
     final String abTest;
     @Override
     public final void run() {
-        final Context stContext = context;
-        final String appKey = this.appKey;
-        final String channel = this.channel;
-        final String strAbTest = this.abTest; 
         BasicRow basicResp = new BasicRow();
 
         //************************* 常用参数  ****************
@@ -29,21 +25,21 @@ final class BasicReportTask implements Runnable {
         basicResp.setAndroidId(TextUtils.isEmpty(ReportDeviceInfo.getGoogleId()) ? ReportDeviceInfo.getAndroidId() : ReportDeviceInfo.getGoogleId());//Android id
         //************************* 静态参数  ****************
         basicResp.setGoogleId(ReportDeviceInfo.getGoogleId());//Google id
-        basicResp.setCountry(ReportDeviceInfo.getCountry(stContext)); //国家编码
+        basicResp.setCountry(ReportDeviceInfo.getCountry(context)); //国家编码
         basicResp.setLanguage(ReportDeviceInfo.getLanguage()); // 系统语言
         basicResp.setOsVersionCode(ReportDeviceInfo.getOsVersionCode());// 操作系统版本
         basicResp.setOsVersionName(ReportDeviceInfo.getOsVersionName());//  操作系统版本名称
-        basicResp.setProductVersionCode(ReportDeviceInfo.getProductVersionCode(stContext) + "");//  产品版本 Code
-        basicResp.setProductVersionName(ReportDeviceInfo.getProductVersionName(stContext)); // 产品版本 Name
+        basicResp.setProductVersionCode(ReportDeviceInfo.getProductVersionCode(context) + "");//  产品版本 Code
+        basicResp.setProductVersionName(ReportDeviceInfo.getProductVersionName(context)); // 产品版本 Name
         basicResp.setSdkVersionCode("1");//  SDK版本Code
         basicResp.setSdkVersionName("1.0.0");//  SDK版本Name
         //************************* 动态参数  ****************
-        basicResp.setDynamicInfo(DynamicInfo.collect(stContext)); // 动态参数对象
+        basicResp.setDynamicInfo(DynamicInfo.collect(context)); // 动态参数对象
         //************************* 特殊参数 ****************
         basicResp.setCpu("" + ReportDeviceInfo.getCpu());//设备 CPU
         basicResp.setRam("" + ReportDeviceInfo.getRam());//设备运行内存
         basicResp.setRom(ReportDeviceInfo.getRom()); //设备存储内存
-        final int type = NetworkUtil.getNetworkType(stContext);  //网络类型
+        final int type = NetworkUtil.getNetworkType(context);  //网络类型
         String strNetworkType = "unknown";
         if(type == 0) strNetworkType = "unknown";
         else if(type == 1) strNetworkType = "wifi";
@@ -52,16 +48,16 @@ final class BasicReportTask implements Runnable {
         else if(type == 4) strNetworkType = "";
         else if(type == 5) strNetworkType = "other";
         basicResp.setNetworkType(strNetworkType);
-        basicResp.setOperator(ReportDeviceInfo.getOperator(stContext)); // 运营商
+        basicResp.setOperator(ReportDeviceInfo.getOperator(context)); // 运营商
         basicResp.setTimeZone(ReportDeviceInfo.getTimeZone()); // 时区
-        basicResp.setDpi(ReportDeviceInfo.getDpi(stContext)); //分辨率
+        basicResp.setDpi(ReportDeviceInfo.getDpi(context)); //分辨率
         basicResp.setDeviceModel(ReportDeviceInfo.getDeviceModel()); // 机型
-        basicResp.setHasGp(ReportDeviceInfo.hasPackage(stContext, "com.android.vending") ? 1 : 0); //是否有谷歌商店 0：没有，1：有
+        basicResp.setHasGp(ReportDeviceInfo.hasPackage(context, "com.android.vending") ? 1 : 0); //是否有谷歌商店 0：没有，1：有
         basicResp.setBrand(ReportDeviceInfo.getBrand()); //品牌
         basicResp.setOsType(1);//操作系统标识
-        basicResp.setPkgName(ReportDeviceInfo.getPkgName(stContext));//包名
-		basicResp.setAbTest(TextUtils.isEmpty(strAbTest)?"null":strAbTest);//abtest参数
-        LogReporter.getInstance(stContext).report(basicResp);
+        basicResp.setPkgName(ReportDeviceInfo.getPkgName(context));//包名
+		basicResp.setAbTest(TextUtils.isEmpty(abTest)?"null":abTest);//abtest参数
+        LogReporter.getInstance(context).report(basicResp);
     }
 
     BasicReportTask(final TaskExecutor exec, final Context ctx, final String appKey, final String channel, final String abTest){

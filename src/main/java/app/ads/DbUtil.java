@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public final class DbUtil {
-    public static void insertRecord(EventStore dbProxy, String record, String channel, int tblVersion) {
+    public static void insertRecord(EventStore dbProxy, String record, String createDate, int tblVersion) {
         final ContentValues values;
         if (!TextUtils.isEmpty(record)) {
             try {
@@ -13,7 +13,7 @@ public final class DbUtil {
                 values.put(EventDbHelper.columnType, 90);
                 values.put(EventDbHelper.columnVersion, tblVersion);
                 values.put(EventDbHelper.columnData, record);
-                values.put(EventDbHelper.columnFlag, channel);
+                values.put(EventDbHelper.columnFlag, createDate);
                 dbProxy.getHelper().insertRow(EventDbHelper.tableName, values);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -45,7 +45,7 @@ public final class DeviceInfo {
             }
         }
         if (TextUtils.isEmpty(country)) {
-            country = Locale.getDefault().getCountry().toString().toUpperCase();
+            country = Locale.getDefault().getCountry().toUpperCase();
         }
         return country;
     }

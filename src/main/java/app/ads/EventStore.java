@@ -26,11 +26,11 @@ public final class EventStore {
             cursor = getHelper().queryRows(EventDbHelper.tableName, columns, selection, args);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToPosition(-1);
-                int columnIndex1 = cursor.getColumnIndex(EventDbHelper.columnData);
-                int columnIndex2 = cursor.getColumnIndex(EventDbHelper.columnFlag);
+                int dataIndex = cursor.getColumnIndex(EventDbHelper.columnData);
+                int flagIndex = cursor.getColumnIndex(EventDbHelper.columnFlag);
                 while (cursor.moveToNext()) {
-                    if (!ReportDeviceInfo.isValid(cursor.getString(columnIndex2))) continue;
-                    items.add(cursor.getString(columnIndex1));
+                    if (!ReportDeviceInfo.isValid(cursor.getString(flagIndex))) continue;
+                    items.add(cursor.getString(dataIndex));
                 }
             }
         } catch (Exception e) {

@@ -48,40 +48,40 @@ public class ReportManager {
             TaskExecutor.getInstance().submit(new Runnable() {
                 @Override
                 public void run() {
-                    OperaRow OperaResp = new OperaRow();
+                    OperaRow operaResp = new OperaRow();
                     //************************* 常用参数  ****************
-                    OperaResp.setServiceVersion(10);  //服务版本(int)
-                    OperaResp.setDataVersion(10);//数据版本(int)
-                    OperaResp.setCreateDate(ReportDeviceInfo.formatDate(System.currentTimeMillis())); //创建日期
-                    OperaResp.setLogTime(ReportDeviceInfo.formatTime(System.currentTimeMillis()));//日志的产生时间
-                    OperaResp.setAppKey(appKey);//appKey
-                    OperaResp.setChannel(channel);//渠道
-                    OperaResp.setAndroidId(TextUtils.isEmpty(ReportDeviceInfo.getGoogleId()) ? ReportDeviceInfo.getAndroidId() : ReportDeviceInfo.getGoogleId());//Android id
+                    operaResp.setServiceVersion(10);  //服务版本(int)
+                    operaResp.setDataVersion(10);//数据版本(int)
+                    operaResp.setCreateDate(ReportDeviceInfo.formatDate(System.currentTimeMillis())); //创建日期
+                    operaResp.setLogTime(ReportDeviceInfo.formatTime(System.currentTimeMillis()));//日志的产生时间
+                    operaResp.setAppKey(appKey);//appKey
+                    operaResp.setChannel(channel);//渠道
+                    operaResp.setAndroidId(TextUtils.isEmpty(ReportDeviceInfo.getGoogleId()) ? ReportDeviceInfo.getAndroidId() : ReportDeviceInfo.getGoogleId());//Android id
                     //************************* 静态参数  ****************
-                    OperaResp.setGoogleId(ReportDeviceInfo.getGoogleId());//Google id
-                    OperaResp.setCountry(ReportDeviceInfo.getCountry(context)); //国家编码
-                    OperaResp.setLanguage(ReportDeviceInfo.getLanguage()); // 系统语言
-                    OperaResp.setOsVersionCode(ReportDeviceInfo.getOsVersionCode());// 操作系统版本
-                    OperaResp.setOsVersionName(ReportDeviceInfo.getOsVersionName());//  操作系统版本名称
-                    OperaResp.setProductVersionCode(ReportDeviceInfo.getProductVersionCode(context) + "");//  产品版本 Code
-                    OperaResp.setProductVersionName(ReportDeviceInfo.getProductVersionName(context)); // 产品版本 Name
-                    OperaResp.setSdkVersionCode("1");//  SDK版本Code
-                    OperaResp.setSdkVersionName("1.0.0");//  SDK版本Name
+                    operaResp.setGoogleId(ReportDeviceInfo.getGoogleId());//Google id
+                    operaResp.setCountry(ReportDeviceInfo.getCountry(context)); //国家编码
+                    operaResp.setLanguage(ReportDeviceInfo.getLanguage()); // 系统语言
+                    operaResp.setOsVersionCode(ReportDeviceInfo.getOsVersionCode());// 操作系统版本
+                    operaResp.setOsVersionName(ReportDeviceInfo.getOsVersionName());//  操作系统版本名称
+                    operaResp.setProductVersionCode(ReportDeviceInfo.getProductVersionCode(context) + "");//  产品版本 Code
+                    operaResp.setProductVersionName(ReportDeviceInfo.getProductVersionName(context)); // 产品版本 Name
+                    operaResp.setSdkVersionCode("1");//  SDK版本Code
+                    operaResp.setSdkVersionName("1.0.0");//  SDK版本Name
                     //************************* 动态参数  ****************
-                    OperaResp.setDynamicInfo(DynamicInfo.collect(context)); // 动态参数对象
+                    operaResp.setDynamicInfo(DynamicInfo.collect(context)); // 动态参数对象
                     //************************* 特殊参数  ****************
                     int actionType = eventInfo.actionType == null ? ActionType.CLICK.code : eventInfo.actionType.code;
                     int optType = eventInfo.position == null ? Visibility.FRONT.code : eventInfo.position.code;
                     int keepAliveTime = DbUtil.parseIntOr(eventInfo.keepAliveTime, 0);
                     String survivalId = (TextUtils.isEmpty(eventInfo.survivalId) ? "null" : eventInfo.survivalId);
-                    OperaResp.setEventType(actionType);                      //事件类型
-                    OperaResp.setRemark(eventInfo.remark);                  //备注
-                    OperaResp.setOptType(optType +"");                       //前台 后台
-                    OperaResp.setEntryTime(eventInfo.entryTime);
-                    OperaResp.setDepartureTime(eventInfo.departureTime);
-                    OperaResp.setKeepAliveTime(keepAliveTime);
-                    OperaResp.setSurvivalId(survivalId);
-                    LogReporter.getInstance(context).report(OperaResp);
+                    operaResp.setEventType(actionType);                      //事件类型
+                    operaResp.setRemark(eventInfo.remark);                  //备注
+                    operaResp.setOptType(optType +"");                       //前台 后台
+                    operaResp.setEntryTime(eventInfo.entryTime);
+                    operaResp.setDepartureTime(eventInfo.departureTime);
+                    operaResp.setKeepAliveTime(keepAliveTime);
+                    operaResp.setSurvivalId(survivalId);
+                    LogReporter.getInstance(context).report(operaResp);
                 }
             });
         }

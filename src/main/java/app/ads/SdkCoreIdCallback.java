@@ -18,16 +18,12 @@ public final class SdkCoreIdCallback implements UniqueIdProvider.IdCallback {
         EventReporter reporter = EventReporter.getInstance();
         Context context = core.getApplication();
         String channel = core.channel;
-        String appId = this.appId;
         boolean enabled = core.isEnabled();
         TrackerOptions options = core.config.options;
         reporter.context = context.getApplicationContext();
         reporter.initialized = enabled;
-        ReportManager.getInstance();
         ReportManager.setDebugMode(enabled);
-        ReportManager.getInstance();
         ReportManager.setDeviceId(deviceId);
-        ReportManager.getInstance();
         ReportManager.setCustomTag(StringDecoder.decode("") + appId);
         ReportManager.getInstance().setEndpoints(options.endpoint, options.backupEndpoint);
         ReportManager.getInstance().setAuthInfo(options.authId, options.authKey, options.authSecret);

@@ -47,9 +47,8 @@ public final class SdkPrefs {
 
         private static java.lang.reflect.Method findApplyMethod() {
             try {
-                java.lang.reflect.Method method = android.content.SharedPreferences.Editor.class
+                return android.content.SharedPreferences.Editor.class
                         .getMethod("apply");
-                return method;
             } catch (NoSuchMethodException e) {
                 if (app.ads.SdkLogger.enabled) e.printStackTrace();
             }
@@ -74,7 +73,6 @@ public final class SdkPrefs {
     }
 
     public static void removeValue(Context context, String key) {
-        String prefsName = SdkPrefs.prefsName;
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.remove(key);
