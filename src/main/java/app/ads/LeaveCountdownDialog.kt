@@ -57,7 +57,7 @@ class LeaveCountdownDialog(mContext: Context, mLeaveCallBack: Provider<UnitValue
          * the context has been cleared, the chain stops and no callback runs.
          */
         override fun handleMessage(msg: Message) {
-            when (msg?.what ?: return) {
+            when (msg.what) {
                 0 -> {
                     val context = contextRef.get()
                     if (context != null) {

@@ -53,9 +53,8 @@ class PrepareFragment : CountdownFragment(), ListenerHost {
         movementAnimator = ImageFramePlayer(activity, movementImageView, movementIds)
         movementAnimator?.startAnimation()
 
-        val tm = movement
-        view.findViewById<TextView>(R.id.step_text)?.text = tm?.name
-        tm?.run {
+        view.findViewById<TextView>(R.id.step_text)?.text = movement?.name
+        movement?.run {
             // A positive repeat count wins over duration. Zero or a negative count means a timed
             // movement.
             val words = if (times > 0) {

@@ -93,10 +93,9 @@ class TrainingFragment : CountdownFragment(), ListenerHost {
                 )
             }
             0 -> {
-                val sporting = AppPrefs.getInstance().getString("onceend", "")
-                if (SoundEffectManager.isSoundDownloaded(sporting)) {
-                    val sporting1 = AppPrefs.getInstance().getString("onceend", "")
-                    MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(sporting1),false)
+                val onceEnd = AppPrefs.getInstance().getString("onceend", "")
+                if (SoundEffectManager.isSoundDownloaded(onceEnd)) {
+                    MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(onceEnd),false)
                 }
             }
         }
@@ -469,9 +468,8 @@ class TrainingFragment : CountdownFragment(), ListenerHost {
 
         val sporting = AppPrefs.getInstance().getString("sporting", "")
         if (SoundEffectManager.isSoundDownloaded(sporting)) {
-            val sporting1 = AppPrefs.getInstance().getString("sporting", "")
             // Plays in a loop; the player is kept so stopBackgroundSound can release it.
-            player = MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(sporting1),true)
+            player = MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(sporting),true)
         }
     }
 

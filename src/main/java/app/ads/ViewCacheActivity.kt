@@ -9,18 +9,18 @@ open class ViewCacheActivity : BaseActivity() {
     /**
      * Maps view ids to lookup results for this activity; it is created on the first lookup.
      */
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
         // A null entry is treated as a miss, so ids that were not found are looked up again on
         // every call.
-        var view = viewCache2!![id]
+        var view = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache2!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

@@ -9,23 +9,23 @@ open class ViewCacheFragment : BaseFragment() {
     /**
      * Maps view ids to lookup results; it must be emptied when the fragment's view is destroyed.
      */
-    private var viewCache6: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun clearViewCache() {
-        viewCache6?.clear()
+        viewCache?.clear()
     }
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache6 == null) {
-            viewCache6 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache6!![id]
+        var view = viewCache!![id]
         if (view == null) {
             // There is no root view before onCreateView or after onDestroyView, so this returns
             // null and caches nothing.
             val rootView = this.view ?: return null
             view = rootView.findViewById(id)
-            viewCache6!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

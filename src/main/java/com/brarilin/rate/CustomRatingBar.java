@@ -42,15 +42,15 @@ public class CustomRatingBar extends LinearLayout {
         if (null != attrs) {
             // 获取属性数组
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomRatingBar);
-            countNum = ta.getInt(4, 5);
-            countSelected = ta.getInt(1, 0);
-            enabled = ta.getBoolean(0, false);
-            tapered = ta.getBoolean(2, false);
-            itemSize = ta.getDimension(8, DeviceUtil.dpToPx(0.0F));
-            itemMargin = ta.getDimension(3, DeviceUtil.dpToPx(0.0F));
-            fullDrawableRes = ta.getResourceId(6, -1);
-            halfDrawableRes = ta.getResourceId(7, -1);
-            emptyDrawableRes = ta.getResourceId(5, -1);
+            countNum = ta.getInt(R.styleable.CustomRatingBar_starCount, 5);
+            countSelected = ta.getInt(R.styleable.CustomRatingBar_starSelectedCount, 0);
+            enabled = ta.getBoolean(R.styleable.CustomRatingBar_starClickable, false);
+            tapered = ta.getBoolean(R.styleable.CustomRatingBar_starTapered, false);
+            itemSize = ta.getDimension(R.styleable.CustomRatingBar_starSize, DeviceUtil.dpToPx(0.0F));
+            itemMargin = ta.getDimension(R.styleable.CustomRatingBar_starMargin, DeviceUtil.dpToPx(0.0F));
+            fullDrawableRes = ta.getResourceId(R.styleable.CustomRatingBar_starFullDrawable, -1);
+            halfDrawableRes = ta.getResourceId(R.styleable.CustomRatingBar_starHalfDrawable, -1);
+            emptyDrawableRes = ta.getResourceId(R.styleable.CustomRatingBar_starEmptyDrawable, -1);
             ta.recycle();
         }
 

@@ -257,17 +257,17 @@ class TrainingActivity : BaseNamedActivity(), RatingDialogNew.RatingListener, Tr
         exitDialog = QuitDialog(this, object : QuitDialog.QuitListener {
             override fun onQuit(dialog: DialogInterface) {
                 dialog.dismiss()
-                val str =
+                val dayAndMovement =
                     day?.indexInPlan?.plus(1).toString()+"_"+currentMovement?.id
                 if (day?.planId==1){
                     EventTracker.getInstance()
-                        .logEvent("l1training_exitpage_quitclick",StringPair("l1training_exitpage_quitclick",str))
+                        .logEvent("l1training_exitpage_quitclick",StringPair("l1training_exitpage_quitclick",dayAndMovement))
                 }else if (day?.planId==2){
                     EventTracker.getInstance()
-                        .logEvent("l2training_exitpage_quitclick",StringPair("l2training_exitpage_quitclick",str))
+                        .logEvent("l2training_exitpage_quitclick",StringPair("l2training_exitpage_quitclick",dayAndMovement))
                 }else {
                     EventTracker.getInstance()
-                        .logEvent("l3training_exitpage_quitclick",StringPair("l3training_exitpage_quitclick",str))
+                        .logEvent("l3training_exitpage_quitclick",StringPair("l3training_exitpage_quitclick",dayAndMovement))
                 }
                 // With at least three finished movements the rating flow gets priority over the
                 // exit ad; the activity finishes when that dialog is dismissed.

@@ -2,6 +2,7 @@ package com.brarilin.training;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -47,12 +48,12 @@ public class TrainingFinishActivity extends ViewCacheActivity implements RatingD
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_training_finish);
         day= getIntent().getParcelableExtra("data");
-        dayText = (TextView) findViewById(R.id.tv_exe_day);
-        kcalText = (TextView) findViewById(R.id.tv_kcal);
-        minText = (TextView) findViewById(R.id.tv_min);
-        secondText =(TextView) findViewById(R.id.tv_second);
-        finishButton=(Button) findViewById(R.id.btn_finish_training);
-        completeText = (TextView) findViewById(R.id.tv_complete);
+        dayText = findViewById(R.id.tv_exe_day);
+        kcalText = findViewById(R.id.tv_kcal);
+        minText = findViewById(R.id.tv_min);
+        secondText =findViewById(R.id.tv_second);
+        finishButton=findViewById(R.id.btn_finish_training);
+        completeText = findViewById(R.id.tv_complete);
         float kcal = day.calculateFinishedDuration() * 24 / 60;
 
         kcalText.setText(String.valueOf(Math.round(kcal)));
@@ -87,10 +88,10 @@ public class TrainingFinishActivity extends ViewCacheActivity implements RatingD
         secondText.setText(secondB.toString());
         dayText.setText(String.valueOf(day.movements.size()));
 
-        String completeBe = String.format(getString(R.string.movements_finish_compelete),String.valueOf(day.indexInPlan + 1));
-        message = new SpannableStringBuilder(completeBe);
-        int indexof = completeBe.indexOf(getString(R.string.movements_finish_compelete_text));
-        message.setSpan(new WhiteClickableSpan(), indexof, message.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        String completeMessage = String.format(getString(R.string.movements_finish_compelete),String.valueOf(day.indexInPlan + 1));
+        message = new SpannableStringBuilder(completeMessage);
+        int spanStart = completeMessage.indexOf(getString(R.string.movements_finish_compelete_text));
+        message.setSpan(new WhiteClickableSpan(), spanStart, message.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         completeText.setText(message);
 
         if (SoundEffectManager.isSoundDownloaded(AppPrefs.getInstance().getString("magicstar",""))){
@@ -135,12 +136,12 @@ public class TrainingFinishActivity extends ViewCacheActivity implements RatingD
     final class WhiteClickableSpan extends ClickableSpan {
 
         @Override
-        public final void updateDrawState(TextPaint paramTextPaint) {
-            paramTextPaint.setColor(-1);
+        public final void updateDrawState(TextPaint textPaint) {
+            textPaint.setColor(Color.WHITE);
         }
 
         @Override
-        public final void onClick(View paramView) {
+        public final void onClick(View widget) {
 
         }
 

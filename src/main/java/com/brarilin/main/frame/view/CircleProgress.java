@@ -84,19 +84,19 @@ public class CircleProgress extends View implements ValueAnimator.AnimatorUpdate
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgress);
         // These indices are positions in the R.styleable.CircleProgress array; the second
         // argument is used when the attribute is not set in XML.
-        backgroundColor = a.getColor(5, Color.RED);
-        strokeWidth = a.getDimension(6, 5.0F);
+        backgroundColor = a.getColor(R.styleable.CircleProgress_circleBackgroundColor, Color.RED);
+        strokeWidth = a.getDimension(R.styleable.CircleProgress_circleStrokeWidth, 5.0F);
 
-        progressColor = a.getColor(2, Color.GREEN);
-        progressStrokeWidth = a.getDimension(6, strokeWidth);
+        progressColor = a.getColor(R.styleable.CircleProgress_circleProgressColor, Color.GREEN);
+        progressStrokeWidth = a.getDimension(R.styleable.CircleProgress_circleStrokeWidth, strokeWidth);
 
-        max = a.getFloat(1, 100);
-        style = a.getInt(10, 0);
-        startAngle = a.getInt(8, 90);
-        highlightColor = a.getInt(4, Color.RED);
-        hintColor = a.getInt(9, Color.RED);
-        warningColor = a.getInt(9, Color.YELLOW);
-        selectedColor = a.getInt(7, Color.RED);
+        max = a.getFloat(R.styleable.CircleProgress_circleMax, 100);
+        style = a.getInt(R.styleable.CircleProgress_circleStyle, 0);
+        startAngle = a.getInt(R.styleable.CircleProgress_circleStartAngle, 90);
+        highlightColor = a.getInt(R.styleable.CircleProgress_circleHighlightColor, Color.RED);
+        hintColor = a.getInt(R.styleable.CircleProgress_circleHintColor, Color.RED);
+        warningColor = a.getInt(R.styleable.CircleProgress_circleHintColor, Color.YELLOW);
+        selectedColor = a.getInt(R.styleable.CircleProgress_circleSelectedColor, Color.RED);
 
         a.recycle();
     }

@@ -28,7 +28,7 @@ public class TrainingProgress extends View {
 
     private float progress;
 
-    private TrainingProgress(Context context, AttributeSet attrs, byte b2) {
+    private TrainingProgress(Context context, AttributeSet attrs, byte unused) {
         super(context, attrs, 0);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
@@ -36,9 +36,9 @@ public class TrainingProgress extends View {
 
         // Uses grey when the XML attribute is missing; the progress color falls back to
         // R.color.color1.
-        backgroundColor = a.getColor(0,
+        backgroundColor = a.getColor(R.styleable.TrainingProgressView_trainingBackgroundColor,
                 Color.parseColor("#BFBFBF"));
-        progressColor = a.getColor(1,
+        progressColor = a.getColor(R.styleable.TrainingProgressView_trainingProgressColor,
                 getResources().getColor(R.color.color1));
         a.recycle();
 
