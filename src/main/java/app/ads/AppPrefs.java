@@ -7,20 +7,20 @@ import android.support.annotation.NonNull;
  * 全局公用的Prefs集合
  */
 public final class AppPrefs extends BasePrefs {
-    private Context context2;
+    private Context appContext;
 
     /**
      * The file is named after the package, so all callers share one preference file.
      */
     private AppPrefs(@NonNull Context context) {
         super(context);
-        this.context2 = context;
+        this.appContext = context;
         store = new NamedPrefs(this.context, getName());
     }
 
     @Override
     protected final String getName() {
-        return context2.getPackageName();
+        return appContext.getPackageName();
     }
 
     public static AppPrefs getInstance() {

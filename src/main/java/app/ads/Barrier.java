@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.constraint.ConstraintHelper;
 import android.support.constraint.R;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
  * Barrier helper whose side is set by type, with the start and end types 5 and 6 turned into a
@@ -18,8 +19,8 @@ public final class Barrier extends ConstraintHelper {
 
     public Barrier(Context context) {
         super(context);
-        // 8 is View.GONE; the barrier is never drawn and only constrains its referenced views.
-        super.setVisibility(8);
+        // The barrier is never drawn and only constrains its referenced views.
+        super.setVisibility(View.GONE);
     }
 
     public final int getType() {

@@ -1,7 +1,7 @@
 package app.ads;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -41,13 +41,12 @@ public final class DayCircleAdapter extends RecyclerView.Adapter {
         DayViewHolder holder = (DayViewHolder) viewHolder;
         if (this.highlightedPosition == position) {
             holder.progressView.setReady(true);
-            // The highlighted circle is 51 dp against 45 dp for the others; unit 1 is
-            // COMPLEX_UNIT_DIP.
-            holder.progressView.getLayoutParams().height = (int) TypedValue.applyDimension(1, 51.0F, this.context.getResources().getDisplayMetrics());
-            holder.progressView.getLayoutParams().width = (int) TypedValue.applyDimension(1, 51.0F, this.context.getResources().getDisplayMetrics());
+            // The highlighted circle is 51 dp against 45 dp for the others.
+            holder.progressView.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 51.0F, this.context.getResources().getDisplayMetrics());
+            holder.progressView.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 51.0F, this.context.getResources().getDisplayMetrics());
         } else {
-            holder.progressView.getLayoutParams().height = (int) TypedValue.applyDimension(1, 45.0F, this.context.getResources().getDisplayMetrics());
-            holder.progressView.getLayoutParams().width = (int) TypedValue.applyDimension(1, 45.0F, this.context.getResources().getDisplayMetrics());
+            holder.progressView.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0F, this.context.getResources().getDisplayMetrics());
+            holder.progressView.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0F, this.context.getResources().getDisplayMetrics());
             holder.progressView.setReady(false);
         }
 
@@ -55,11 +54,9 @@ public final class DayCircleAdapter extends RecyclerView.Adapter {
         // count.
         holder.progressView.setMax(this.days.get(position).movements.size());
         if (this.days.get(position).isDayOff()) {
-            Drawable tintedIcon;
             // A selected day off that is not highlighted gets the tinted rest icon.
             if (this.highlightedPosition != position && this.selectedPosition == position) {
-                tintedIcon = DrawableUtil.getTintedDrawable(R.drawable.icon_rest_off_item, R.color.color2);
-                holder.dayOffIcon.setImageDrawable(tintedIcon);
+                holder.dayOffIcon.setImageDrawable(DrawableUtil.getTintedDrawable(R.drawable.icon_rest_off_item, R.color.color2));
             } else {
                 holder.dayOffIcon.setImageResource(R.drawable.icon_rest_off);
             }
@@ -88,8 +85,7 @@ public final class DayCircleAdapter extends RecyclerView.Adapter {
             // "67%"; days with no movements finish or show 0 above, so this never divides by zero.
             float ratio = (float) this.days.get(position).finishedCount() / this.days.get(position).movements.size();
             BigDecimal ratioDecimal = new BigDecimal(ratio);
-            // 4 is BigDecimal.ROUND_HALF_UP.
-            BigDecimal rounded = ratioDecimal.setScale(2, 4);
+            BigDecimal rounded = ratioDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
             double roundedRatio = rounded.doubleValue();
             int percent = (int) Math.round(roundedRatio * 100.0D);
             holder.dayLabel.setText(percent + "%");
@@ -115,8 +111,7 @@ public final class DayCircleAdapter extends RecyclerView.Adapter {
                 holder.progressView.setProgressColor(this.context.getResources().getColor(R.color.circle_select_color));
             } else {
                 holder.dayLabel.setTextColor(this.context.getResources().getColor(R.color.white));
-                // -1 is the int colour white.
-                holder.progressView.setProgressColor(-1);
+                holder.progressView.setProgressColor(Color.WHITE);
             }
         }
 

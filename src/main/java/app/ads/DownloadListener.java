@@ -20,7 +20,7 @@ public abstract class DownloadListener extends FileDownloadListener {
 
     public abstract void onPending(BaseDownloadTask task);
 
-    public abstract void onProgress(BaseDownloadTask task, int progress2);
+    public abstract void onProgress(BaseDownloadTask task, int progress);
 
     @Override
     public final void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {

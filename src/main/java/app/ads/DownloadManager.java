@@ -44,7 +44,7 @@ public class DownloadManager {
 
         @Override
         public final void onProgress(BaseDownloadTask task, int progress) {
-            Logger.debug(DownloadManager.TAG, "progress:".concat(String.valueOf(progress)));
+            Logger.debug(DownloadManager.TAG, "progress:" + progress);
             Iterator it = tasks.iterator();
             while (it.hasNext()) {
                 DownloadTaskListener taskItem = (DownloadTaskListener) it.next();
@@ -119,14 +119,14 @@ public class DownloadManager {
      * Returns 0 when no file or url is given, without registering the listener; otherwise the
      * listener is added once, even across repeated calls.
      */
-    public final int startDownload(DownloadedFile file, DownloadTaskListener listener2) {
+    public final int startDownload(DownloadedFile file, DownloadTaskListener taskListener) {
         String filePath;
         if (file == null || TextUtils.isEmpty(file.url)) {
             Logger.debug(TAG, "download url is null");
             return 0;
         }
-        if (!this.tasks.contains(listener2)) {
-            this.tasks.add(listener2);
+        if (!this.tasks.contains(taskListener)) {
+            this.tasks.add(taskListener);
         }
         // Path priority: explicit filePath, then cacheDir plus fileName, then cacheDir plus a name
         // guessed from the url.
@@ -139,7 +139,7 @@ public class DownloadManager {
         } else {
             filePath = file.filePath;
         }
-        Logger.debug(TAG, "file path:".concat(String.valueOf(filePath)));
+        Logger.debug(TAG, "file path:" + filePath);
         // Reuse a running task for the same url and path, otherwise start a new one
         int id = FileDownloader.getImpl().replaceListener(FileDownloadUtils.generateId(file.url, filePath), this.listener);
         // An id of 0 means no running task matched, so a new download is created and started.
@@ -147,7 +147,7 @@ public class DownloadManager {
             id = FileDownloader.getImpl().create(file.url).setPath(filePath).setListener(this.listener).start();
         }
         // The same listener used again is moved to the newest task id.
-        listener2.taskId = id;
+        taskListener.taskId = id;
         return id;
     }
 }

@@ -3,6 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -25,9 +26,8 @@ public final class GoogleUtil {
             boolean result = false;
 
             try {
-                // Flag 1024 is PackageManager.GET_SIGNATURES; any exception counts as not
-                // installed.
-                BekeleApplication.getInstance().getPackageManager().getPackageInfo(packageName, 1024);
+                // Any exception counts as not installed.
+                BekeleApplication.getInstance().getPackageManager().getPackageInfo(packageName, PackageManager.GET_SHARED_LIBRARY_FILES);
                 result = true;
             } catch (Exception e) {
                 Logger.error("GoogleUtil", e);
@@ -65,11 +65,11 @@ public final class GoogleUtil {
                         // Flags from an Activity are FLAG_ACTIVITY_NEW_DOCUMENT and
                         // FLAG_ACTIVITY_NO_HISTORY; otherwise NEW_TASK and CLEAR_TASK, since a
                         // non-activity context needs a new task.
-                        intent.addFlags(524288);
-                        intent.addFlags(1073741824);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     } else {
-                        intent.addFlags(268435456);
-                        intent.addFlags(32768);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
 
                     context.startActivity(intent);
@@ -92,7 +92,7 @@ public final class GoogleUtil {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     if (!(context instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
                 }

@@ -133,7 +133,7 @@ public final class ImageFramePlayer {
             while (iterator.hasNext()) {
                 Map.Entry<Runnable, Future<?>> entry = iterator.next();
                 ((FrameTask) entry.getKey()).running.set(false);
-                (entry.getValue()).cancel(true);
+                entry.getValue().cancel(true);
             }
 
             this.pendingTasks.clear();
@@ -276,8 +276,7 @@ public final class ImageFramePlayer {
 
                 // A null handler means release already ran, so nothing is posted.
                 if (this.owner.frameIds.size() > 0 && this.owner.handler != null) {
-                    ImageFramePlayer player = this.owner;
-                    Bitmap bitmap = player.decodeFrame(this.owner.frameIds.get(this.owner.frameIndex));
+                    Bitmap bitmap = this.owner.decodeFrame(this.owner.frameIds.get(this.owner.frameIndex));
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = bitmap;

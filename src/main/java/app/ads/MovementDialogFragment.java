@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -78,10 +79,10 @@ public final class MovementDialogFragment extends DialogFragment implements View
         View bottomView = view.findViewById(R.id.v_bottom);
         // Single mode hides the previous and next row and shows a bottom spacer in its place.
         if (this.hasSingleMovement) {
-            buttonLayout.setVisibility(8);
-            bottomView.setVisibility(0);
+            buttonLayout.setVisibility(View.GONE);
+            bottomView.setVisibility(View.VISIBLE);
         } else {
-            bottomView.setVisibility(8);
+            bottomView.setVisibility(View.GONE);
         }
 
         // Runs before the window is customised, so the first exercise is bound while the view is
@@ -90,9 +91,8 @@ public final class MovementDialogFragment extends DialogFragment implements View
         // A transparent window background lets the rounded layout show without the default dialog
         // frame.
         this.getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before the view is returned
-        // and attached.
-        this.getDialog().getWindow().requestFeature(1);
+        // The feature must be requested before the view is returned and attached.
+        this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 
@@ -237,17 +237,17 @@ public final class MovementDialogFragment extends DialogFragment implements View
     private void updateNavButtons() {
         if (this.position <= 0) {
             this.position = 0;
-            this.previousButton.setVisibility(4);
+            this.previousButton.setVisibility(View.INVISIBLE);
         } else {
-            this.previousButton.setVisibility(0);
+            this.previousButton.setVisibility(View.VISIBLE);
         }
 
         // With an empty list this sets position to -1.
         if (this.position >= this.movements.size() - 1) {
             this.position = this.movements.size() - 1;
-            this.nextButton.setVisibility(4);
+            this.nextButton.setVisibility(View.INVISIBLE);
         } else {
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
         }
 
     }

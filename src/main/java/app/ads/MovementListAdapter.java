@@ -62,7 +62,7 @@ public final class MovementListAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(this.movements.get(position).name);
         // Recycled holders swap their frame list and restart from frame 0, so the row shows its
         // own exercise.
-        holder.frameHelper.setFrames(MovementIds.getMovementIds(this.context, (this.movements.get(position)).id));
+        holder.frameHelper.setFrames(MovementIds.getMovementIds(this.context, this.movements.get(position).id));
         holder.frameHelper.startAnimation();
         holder.frameHelper.setPaused(false);
         // The position is captured at bind time and used by the click to pick the start page.

@@ -17,12 +17,9 @@ public final class PlanManager {
      */
     public static void loadPlans() {
         plans.clear();
-        Plan plan1 = new Plan(1, R.string.plan_lose_abdominal_fat, 1, 30);
-        plans.add(plan1);
-        Plan plan2 = new Plan(2, R.string.plan_a_hard_abdominal_muscle, 2, 30);
-        plans.add(plan2);
-        Plan plan3 = new Plan(3, R.string.plan_six_abdominal_muscles, 3, 30);
-        plans.add(plan3);
+        plans.add(new Plan(1, R.string.plan_lose_abdominal_fat, 1, 30));
+        plans.add(new Plan(2, R.string.plan_a_hard_abdominal_muscle, 2, 30));
+        plans.add(new Plan(3, R.string.plan_six_abdominal_muscles, 3, 30));
     }
 
     @Nullable

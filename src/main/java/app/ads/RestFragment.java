@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * step 1.
  */
 public final class RestFragment extends CountdownFragment implements ListenerHost {
-    private final String tag2;
+    private final String logTag;
     private ArrayList<TrainingMovement> movements;
     CircleProgress circleProgress;
     private TextView descriptionView;
@@ -40,7 +40,7 @@ public final class RestFragment extends CountdownFragment implements ListenerHos
     private int movementIndex;
 
     public RestFragment() {
-        tag2 = getClass().getSimpleName();
+        logTag = getClass().getSimpleName();
         // The default rest is 30 seconds; each tap on the add button raises it by 15.
         totalSeconds = 30;
     }
@@ -164,7 +164,7 @@ public final class RestFragment extends CountdownFragment implements ListenerHos
                 player = null;
             }
         } catch (Throwable e) {
-            Logger.error(tag2, e);
+            Logger.error(logTag, e);
         }
     }
 

@@ -37,7 +37,7 @@ public final class SpeechHelper {
             // Each speak with a live activity replaces the previous lifecycle callback; it releases
             // speech when the remembered activity stops.
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                activityRef = new WeakReference(activity);
+                activityRef = new WeakReference<>(activity);
                 if (lifecycleCallbacks != null) {
                     activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                 }
@@ -69,7 +69,7 @@ public final class SpeechHelper {
                     @Override
                     public final void onActivityStopped(Activity activity) {
                         if (activityRef != null) {
-                            Activity current = (Activity)activityRef.get();
+                            Activity current = activityRef.get();
                             if (current != null && !current.isFinishing() && !current.isDestroyed()) {
                                 // Only the activity last passed to speak triggers release; stops
                                 // of other activities are ignored.
@@ -92,7 +92,7 @@ public final class SpeechHelper {
 
     private void initTts(CharSequence text, String utteranceId, UtteranceProgressListener callback) {
         if (activityRef != null) {
-            Activity activity = (Activity)activityRef.get();
+            Activity activity = activityRef.get();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 if (this.tts != null) {
                     release();
@@ -139,8 +139,8 @@ public final class SpeechHelper {
     }
 
     private void onTtsInit(CharSequence text, String utteranceId, int status) {
-        // Status 0 is TextToSpeech.SUCCESS; a failed init speaks nothing.
-        if (status == 0) {
+        // A failed init speaks nothing.
+        if (status == TextToSpeech.SUCCESS) {
             int result;
             Locale locale = DeviceUtil.getLocale();
             // Only a locale equal to one of those Locale constants, or Thai, keeps the device
@@ -151,9 +151,8 @@ public final class SpeechHelper {
                 result = tts.setLanguage(locale);
             }
 
-            // 0 and 1 are LANG_AVAILABLE and LANG_COUNTRY_AVAILABLE; the more exact variant match
-            // is treated as unsupported.
-            if (result == 1 || result == 0) {
+            // LANG_COUNTRY_VAR_AVAILABLE, the more exact variant match, is treated as unsupported.
+            if (result == TextToSpeech.LANG_COUNTRY_AVAILABLE || result == TextToSpeech.LANG_AVAILABLE) {
                 tts.setPitch(0.8F);
                 // Speech rate depends on the default engine.
                 float speed = 1.0F;
@@ -185,8 +184,7 @@ public final class SpeechHelper {
 
                 tts.setSpeechRate(speed);
                 Logger.debug("BekeleTTS", "正在朗读 " + text);
-                // Queue mode 1 is QUEUE_ADD.
-                tts.speak(text, 1, null, utteranceId);
+                tts.speak(text, TextToSpeech.QUEUE_ADD, null, utteranceId);
                 Logger.debug("BekeleTTS", "当前引擎" + tts.getDefaultEngine());
             } else {
                 Logger.warn("BekeleTTS", "不支持当前语言");
