@@ -33,8 +33,8 @@ public class TrainingFinishActivity extends ViewCacheActivity implements RatingD
     private Button finishButton;
     private SpannableStringBuilder message;
     private long pauseTime = 0;
-    private RatingDialog dialog1 = null;
-    private RatingDialogNew dialog2 = null;
+    private RatingDialog ratingDialog = null;
+    private RatingDialogNew simpleRatingDialog = null;
     Day day;
 
     public static void start(Activity activity, Day day){
@@ -100,22 +100,22 @@ public class TrainingFinishActivity extends ViewCacheActivity implements RatingD
         if (SoundEffectManager.isSoundDownloaded(AppPrefs.getInstance().getString("paishou",""))){
             MediaUtil.startPlayback(SoundEffectManager.getSoundFilePath(AppPrefs.getInstance().getString("paishou","")),false);
         }
-        if(dialog1!=null&&dialog1.isShowing()){
-            dialog1.dismiss();
+        if(ratingDialog!=null&&ratingDialog.isShowing()){
+            ratingDialog.dismiss();
         }
-        if(dialog2 != null && dialog2.isShowing()) {
-            dialog2.dismiss();
+        if(simpleRatingDialog != null && simpleRatingDialog.isShowing()) {
+            simpleRatingDialog.dismiss();
         }
         // rate type 0 shows no rating dialog
         if(RatingUtils.getRateType() == 0) {
         } else if(RatingUtils.getRateType() == 1) {
-            dialog1 = RatingUtils.showRating(this, "finish_one_day_movements", null);
-            if (dialog1 != null) {
+            ratingDialog = RatingUtils.showRating(this, "finish_one_day_movements", null);
+            if (ratingDialog != null) {
                 EventTracker.getInstance().logEvent("rate1_finishall_show", (Bundle) null);
             }
         } else {
-            dialog2 = RatingUtils.showSimpleRating(this, "finish_one_day_movements", this);
-            if (dialog2 != null) {
+            simpleRatingDialog = RatingUtils.showSimpleRating(this, "finish_one_day_movements", this);
+            if (simpleRatingDialog != null) {
                 EventTracker.getInstance().logEvent("rate2_finishall_show", (Bundle) null);
             }
         }
@@ -160,8 +160,8 @@ public class TrainingFinishActivity extends ViewCacheActivity implements RatingD
         if (pauseTime == 0) {
         } else if (duration > 3000) {
             Logger.debug("TrainingFinishActivity", "onResume: 超过3秒关闭 " + duration);
-            if(dialog2 != null) {
-                dialog2.dismiss();
+            if(simpleRatingDialog != null) {
+                simpleRatingDialog.dismiss();
             }
         }
     }
