@@ -36,7 +36,7 @@ class PrepareFragment : CountdownFragment(), ListenerHost {
         view.findViewById<CircleProgress>(R.id.cp_progress)?.setMax(100f)
 
         view.findViewById<TextView>(R.id.skip_text)?.setOnClickListener {
-            startTicker()
+            finishStep()
         }
 
         // The timer and the ring animation both use 10 seconds; if one changes, change the other
@@ -97,7 +97,7 @@ class PrepareFragment : CountdownFragment(), ListenerHost {
         view?.findViewById<TextView>(R.id.skip_text)?.performClick()
     }
 
-    private fun startTicker() {
+    private fun finishStep() {
         // The timer is stopped first so a later tick cannot fire onStepChanged a second time.
         stopTimer()
         listener?.onStepChanged(0)
@@ -123,7 +123,7 @@ class PrepareFragment : CountdownFragment(), ListenerHost {
         // If the countdown ran out while the fragment was paused, it advances as soon as it
         // resumes.
         if (remaining == 0) {
-            startTicker()
+            finishStep()
         }
 
         when (movement?.planId) {

@@ -120,7 +120,7 @@ public final class RestFragment extends CountdownFragment implements ListenerHos
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                startTicker();
+                finishStep();
                 if (movement != null) {
                     if (movement.planId == 1) {
                         EventTracker.getInstance().logEvent("l1training_restpage_skip");
@@ -141,7 +141,7 @@ public final class RestFragment extends CountdownFragment implements ListenerHos
      * Shared exit path for skip, natural finish and resuming at zero; the timer is stopped before
      * the listener is told, so it cannot tick again.
      */
-    final void startTicker() {
+    final void finishStep() {
         stopTimer();
         if (callback != null) {
             callback.onStepChanged(1);
@@ -170,7 +170,7 @@ public final class RestFragment extends CountdownFragment implements ListenerHos
 
     @Override
     public final void onTickComplete(int tick) {
-        startTicker();
+        finishStep();
         if (movement != null) {
             if (movement.planId == 1) {
                 EventTracker.getInstance().logEvent("l1training_nextaction_show");
@@ -234,7 +234,7 @@ public final class RestFragment extends CountdownFragment implements ListenerHos
         }
         // If the countdown ran out while paused, leaving happens as soon as the fragment resumes.
         if (remaining == 0) {
-            startTicker();
+            finishStep();
         }
         if (movement != null) {
             if (movement.planId == 1) {
