@@ -3,7 +3,6 @@ package app.ads;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.absworkout.exercise.keepfit.R;
 import com.brarilin.BekeleApplication;
